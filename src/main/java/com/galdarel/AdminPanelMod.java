@@ -88,7 +88,7 @@ public class AdminPanelMod {
     private int flyParticleCounter = 0;
 
     /**
-     * Instancia del servidor, actualizada en cada tick, para poder enviar avisos
+     * Instancia del servidor, guardada al arrancar y actualizada en cada tick, para poder enviar avisos
      * (anti-cheat, reportes, ayuda) al staff fuera del tick.
      */
     private static volatile MinecraftServer serverInstance;
@@ -149,6 +149,7 @@ public class AdminPanelMod {
     // ------------------------------------------------------------------
 
     private void onServerStarted(ServerStartedEvent event) {
+        serverInstance = event.getServer();
         // Aplica la lista blanca al arrancar el servidor.
         WhitelistEnforcement.applyOnStart(event.getServer());
     }

@@ -14,6 +14,7 @@ import com.galdarel.modules.broadcast.BroadcastModule;
 import com.galdarel.modules.chat.ChatModule;
 import com.galdarel.modules.chatformat.ChatFormatModule;
 import com.galdarel.modules.helpop.HelpOpModule;
+import com.galdarel.modules.items.ItemsModule;
 import com.galdarel.modules.jail.JailModule;
 import com.galdarel.modules.logging.LogsModule;
 import com.galdarel.modules.macros.MacroModule;
@@ -68,6 +69,7 @@ public final class ModuleManager {
         register(new TeleportModule());
         register(new LogsModule());
         register(new MacroModule());
+        register(new ItemsModule());
 
         // Runs after all registrations, in registration order, and also initializes any module
         // passed to register before init ran.

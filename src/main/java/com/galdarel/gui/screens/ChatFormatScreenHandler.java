@@ -179,7 +179,7 @@ public class ChatFormatScreenHandler extends AbstractPanelScreenHandler {
                 IconBuilder.of(Items.f_42412_).name("Volver al menu principal", ChatFormatting.GREEN).build(),
                 (clicker, b) -> PanelOpener.openMainMenu(clicker));
 
-        setButton(40,
+        setButton(22,
                 IconBuilder.of(Items.f_42656_)
                         .name("Editar rangos", ChatFormatting.LIGHT_PURPLE, ChatFormatting.BOLD)
                         .lore("Prefijos y colores por rango.", ChatFormatting.GRAY)

@@ -1,0 +1,19 @@
+/*
+ * Plain stand-in of Minecraft's Stat for the stand-in host: one statistic (a type and a value).
+ */
+package net.minecraft.stats;
+
+public class Stat<T> {
+    private final StatType<T> type;
+    private final T value;
+
+    Stat(StatType<T> type, T value) {
+        this.type = type;
+        this.value = value;
+    }
+
+    @Override
+    public String toString() {
+        return type + ":" + value;
+    }
+}

@@ -1,0 +1,25 @@
+/*
+ * Plain stand-in of Minecraft's BlockState for the stand-in host: the state of a block (blocks
+ * here have one state each).
+ */
+package net.minecraft.world.level.block.state;
+
+import net.minecraft.world.level.block.Block;
+
+public class BlockState {
+    private final Block block;
+
+    public BlockState(Block block) {
+        this.block = block;
+    }
+
+    /** getBlock */
+    public Block m_60734_() {
+        return block;
+    }
+
+    @Override
+    public String toString() {
+        return block.toString();
+    }
+}

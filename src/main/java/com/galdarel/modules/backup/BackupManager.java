@@ -76,7 +76,7 @@ public final class BackupManager {
     /**
      * Guarda el mundo y lanza la copia en segundo plano. Avisa al staff al terminar.
      *
-     * @return false si ya habia un backup en curso
+     * @return false si ya habia un backup en curso o no se pudo preparar
      */
     public static boolean startBackup(MinecraftServer server, ServerPlayer staff) {
         if (!IN_PROGRESS.compareAndSet(false, true)) return false;

@@ -168,7 +168,7 @@ public final class IpBanManager {
     }
 
     public static String getIp(ServerPlayer player) {
-        String direct = tryStringMethod(player, "getIp");
+        String direct = player.m_9239_();
         if (direct != null) return normalize(direct);
 
         Object handler = player.f_8906_;
@@ -192,11 +192,6 @@ public final class IpBanManager {
         int colon = s.lastIndexOf(':');
         if (colon > 0 && s.indexOf(':') == colon) s = s.substring(0, colon);
         return s;
-    }
-
-    private static String tryStringMethod(Object target, String method) {
-        Object result = tryReturningMethod(target, method);
-        return result == null ? null : String.valueOf(result);
     }
 
     private static Object tryReturningMethod(Object target, String method) {

@@ -596,6 +596,11 @@ public final class Host {
             }
         }
         player.m_264318_(level, x, y, z, java.util.Set.of(), player.m_146908_(), player.m_146909_());
+        // His client flies when he may and the move leaves the ground, and stops flying on landing.
+        Abilities abilities = player.m_150110_();
+        if (abilities.f_35936_ && !player.m_5833_()) {
+            abilities.f_35935_ = !player.m_20096_();
+        }
     }
 
     private static double coordinate(String word, double current) {

@@ -1,7 +1,8 @@
 /*
  * Stand-in host (not part of the mod): what one player's client shows from the server. Every
  * packet the server sends the player is applied here (tab list, teams, objectives and scores,
- * action bar, removed entities); `NAME hud` prints the result.
+ * action bar, removed and added entities, the last sound and particles); `NAME hud` prints the
+ * result.
  */
 package stubhost;
 
@@ -17,6 +18,7 @@ import java.util.Set;
 import java.util.UUID;
 
 import net.minecraft.network.chat.Component;
+import net.minecraft.network.protocol.game.ClientboundAddPlayerPacket;
 import net.minecraft.network.protocol.game.ClientboundPlayerInfoRemovePacket;
 import net.minecraft.network.protocol.game.ClientboundPlayerInfoUpdatePacket;
 import net.minecraft.network.protocol.game.ClientboundRemoveEntitiesPacket;
@@ -50,6 +52,8 @@ public final class PlayerView {
     private String title = "";
     private String subtitle = "";
     private String actionBar = "";
+    private String sound = "";
+    private String particles = "";
     /** Entity ids the server told this client to stop showing. */
     private final Set<Integer> removedEntities = new HashSet<>();
     /** Players seen by name (used when the view has no owner to look the level up). */
@@ -109,6 +113,8 @@ public final class PlayerView {
             setActionBar(text(p.getText()));
         } else if (packet instanceof ClientboundRemoveEntitiesPacket p) {
             removedEntities.addAll(p.getEntityIds());
+        } else if (packet instanceof ClientboundAddPlayerPacket p) {
+            removedEntities.remove(p.getEntityId());
         }
     }
 
@@ -208,6 +214,16 @@ public final class PlayerView {
         this.actionBar = actionBar == null ? "" : actionBar;
     }
 
+    /** The last sound the server played for this client. */
+    public void setSound(String sound) {
+        this.sound = sound == null ? "" : sound;
+    }
+
+    /** The last particles the server sent this client. */
+    public void setParticles(String particles) {
+        this.particles = particles == null ? "" : particles;
+    }
+
     public void setTabHeaderFooter(String header, String footer) {
         this.tabHeader = header == null ? "" : header;
         this.tabFooter = footer == null ? "" : footer;
@@ -277,7 +293,7 @@ public final class PlayerView {
      * What this client shows: TAB header, TAB names (team prefix + name + suffix, or the custom
      * tab name; sorted as the game sorts them: spectators last, then team name, then name), TAB
      * footer, the sidebar objective and its lines (highest score first), the last title, subtitle
-     * and action bar, and the players this client can see.
+     * and action bar, the last sound and particles, and the players this client can see.
      */
     public List<String> hudLines() {
         String tag = "[hud " + ownerName + "] ";
@@ -311,6 +327,7 @@ public final class PlayerView {
         }
         out.add(tag + "title: " + oneLine(title) + " | subtitle: " + oneLine(subtitle)
                 + " | action bar: " + oneLine(actionBar));
+        out.add(tag + "last sound: " + oneLine(sound) + " | last particles: " + oneLine(particles));
         out.add(tag + "sees: " + String.join(", ", sees()));
         return out;
     }

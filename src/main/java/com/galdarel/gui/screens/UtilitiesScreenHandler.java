@@ -130,7 +130,7 @@ public class UtilitiesScreenHandler extends AbstractPanelScreenHandler {
                 return;
             }
             saveLastLocation(clicker);
-            clicker.m_264318_(clicker.m_284548_(),
+            clicker.m_264318_(clicker.m_20194_().m_129880_(clicker.m_8963_()),
                     respawn.m_123341_() + 0.5, respawn.m_123342_(), respawn.m_123343_() + 0.5,
                     Set.of(), clicker.m_146908_(), clicker.m_146909_());
             ActionLogger.log(clicker, "utilities", "tp_spawn");

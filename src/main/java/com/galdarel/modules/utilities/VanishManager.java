@@ -10,6 +10,7 @@ import java.util.List;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.network.chat.Component;
+import net.minecraft.network.protocol.game.ClientboundAddPlayerPacket;
 import net.minecraft.network.protocol.game.ClientboundPlayerInfoRemovePacket;
 import net.minecraft.network.protocol.game.ClientboundPlayerInfoUpdatePacket;
 import net.minecraft.network.protocol.game.ClientboundRemoveEntitiesPacket;
@@ -30,7 +31,7 @@ import net.minecraft.world.effect.MobEffects;
  *
  * On unvanish:
  * - Removes the invisibility effect.
- * - Re-sends the player's tab-list info to every other online player.
+ * - Re-sends the player's tab-list info and entity to every other online player.
  *
  * Note: this is purely client-visibility. Server-side targeting/detection is
  *       NOT gated here.
@@ -72,10 +73,11 @@ public final class VanishManager {
         MinecraftServer server = target.m_20194_();
         if (server == null) return;
 
-        // Push tab-list info so they reappear for everyone.
+        // Push tab-list info and the entity so they reappear for everyone.
         for (ServerPlayer watcher : server.m_6846_().m_11314_()) {
             if (watcher.m_20148_().equals(target.m_20148_())) continue;
             showInTabList(watcher, target);
+            watcher.f_8906_.m_9829_(new ClientboundAddPlayerPacket(target));
         }
 
         target.m_213846_(Component.m_237113_("[AdminPanel] ")

@@ -37,7 +37,8 @@ import net.minecraftforge.event.TickEvent;
 import stubhost.Out;
 
 public class MinecraftServer {
-    private static final int MAX_PLAYERS = 20;
+    /** max-players of server.properties (20 unless the stand-in host runs with -Dmax-players=N). */
+    private static final int MAX_PLAYERS = Integer.getInteger("max-players", 20);
 
     private final Path worldPath;
     private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();

@@ -101,6 +101,9 @@ public class ServerLevel extends Level {
             double dy = player.m_20186_() - y;
             double dz = player.m_20189_() - z;
             if (dx * dx + dy * dy + dz * dz <= PARTICLE_RANGE * PARTICLE_RANGE) {
+                if (player.f_8906_ != null) {
+                    player.f_8906_.view().setParticles(type.m_5942_());
+                }
                 sent++;
             }
         }

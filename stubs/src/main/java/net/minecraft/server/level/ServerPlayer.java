@@ -1,7 +1,8 @@
 /*
  * Plain stand-in of Minecraft's ServerPlayer for the stand-in host: a connected player with his
  * connection, game mode, address, respawn point, statistics, open menu and tab-list name.
- * Messages he receives print as "[to NAME] text".
+ * Messages he receives print as "[to NAME] text"; sounds go to his client view, and a motion the
+ * server sends him moves him as his client would.
  */
 package net.minecraft.server.level;
 
@@ -21,10 +22,15 @@ import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.stats.ServerStatsCounter;
 import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.player.Abilities;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.sounds.SoundSource;
+import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import stubhost.Out;
@@ -38,6 +44,8 @@ public class ServerPlayer extends Player {
     private ResourceKey<Level> respawnDimension = Level.f_46428_;
     private Component tabListDisplayName;
     private boolean hasTabListName;
+    /** Whether his client is moving him along a motion the server sent (hurtMarked). */
+    private boolean clientMoving;
 
     /** connection */
     public ServerGamePacketListenerImpl f_8906_;
@@ -87,6 +95,14 @@ public class ServerPlayer extends Player {
             f_8906_.m_9829_(new net.minecraft.network.protocol.game.ClientboundSetActionBarTextPacket(message));
         } else {
             Out.line("[to " + m_36316_().getName() + "] " + plain(message));
+        }
+    }
+
+    /** playNotifySound: only this player hears it (his client view keeps the last sound). */
+    @Override
+    public void m_6330_(SoundEvent sound, SoundSource source, float volume, float pitch) {
+        if (f_8906_ != null && f_8906_.isConnected()) {
+            f_8906_.view().setSound(sound.toString());
         }
     }
 
@@ -209,13 +225,39 @@ public class ServerPlayer extends Player {
 
     // ---- tick ----
 
-    /** One tick: effects count down, and a menu that is no longer valid closes. */
+    /**
+     * One tick: effects count down, a menu that is no longer valid closes, and a motion the server
+     * sent (hurtMarked) moves the player as his client would, until he lands on the flat ground.
+     */
     @Override
     public void m_8119_() {
         super.m_8119_();
         if (f_36096_ != null && !f_36096_.m_6875_(this)) {
             m_6915_();
         }
+        if (f_19864_) {
+            f_19864_ = false;
+            clientMoving = true;
+        }
+        if (clientMoving) {
+            clientMove();
+        }
+    }
+
+    /** The client's step: move by the motion, then levitation or gravity, and the air's drag. */
+    private void clientMove() {
+        Vec3 v = m_20184_();
+        m_6034_(m_20185_() + v.f_82479_, Math.max(Level.GROUND_Y, m_20186_() + v.f_82480_), m_20189_() + v.f_82481_);
+        MobEffectInstance levitation = m_21124_(MobEffects.f_19620_);
+        if (m_20096_() && levitation == null) {
+            m_20256_(Vec3.f_82478_);
+            clientMoving = false;
+            return;
+        }
+        double vy = levitation != null
+                ? v.f_82480_ + (0.05 * (levitation.m_19564_() + 1) - v.f_82480_) * 0.2
+                : v.f_82480_ - 0.08;
+        m_20256_(new Vec3(v.f_82479_ * 0.91, vy * 0.98, v.f_82481_ * 0.91));
     }
 
     @Override

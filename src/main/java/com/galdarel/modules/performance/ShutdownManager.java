@@ -62,13 +62,13 @@ public final class ShutdownManager {
             server.m_7570_(false);
             return;
         }
+        ticksRemaining--;
         if (ticksRemaining % 20 == 0) {
             int secs = ticksRemaining / 20;
             if (MILESTONES.contains(secs)) {
                 announce(server, secs);
             }
         }
-        ticksRemaining--;
     }
 
     private static void announce(MinecraftServer server, int seconds) {

@@ -78,11 +78,6 @@ public final class Host {
         this.server = server;
     }
 
-    /** The running host (null before start). */
-    public static Host get() {
-        return instance;
-    }
-
     /** The stand-in server. */
     public MinecraftServer server() {
         return server;
@@ -668,9 +663,8 @@ public final class Host {
             Out.line("[host] Usage: NAME break X Y Z BLOCK");
             return;
         }
-        BlockPos pos;
         try {
-            pos = blockPos(words, 2);
+            blockPos(words, 2);
         } catch (NumberFormatException e) {
             Out.line("[host] Usage: NAME break X Y Z BLOCK");
             return;
@@ -682,7 +676,7 @@ public final class Host {
             return;
         }
         reportCancel(MinecraftForge.EVENT_BUS.post(
-                new BlockEvent.BreakEvent(player.m_9236_(), pos, block.m_49966_(), player)));
+                new BlockEvent.BreakEvent(block.m_49966_(), player)));
     }
 
     /** The held stack is thrown (ItemTossEvent); a cancelled toss loses the item, as on Forge. */

@@ -11,7 +11,6 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -38,7 +37,7 @@ public final class PlayerView {
     private static final int SIDEBAR = 1;
 
     private final String ownerName;
-    /** The player whose client this is (null when the view was made from a name only). */
+    /** The player whose client this is. */
     private final ServerPlayer owner;
 
     private String tabHeader = "";
@@ -49,20 +48,11 @@ public final class PlayerView {
     private final Map<String, String> objectives = new LinkedHashMap<>();
     private final Map<Integer, String> displaySlots = new HashMap<>();
     private final Map<String, Map<String, Integer>> scores = new HashMap<>();
-    private String title = "";
-    private String subtitle = "";
     private String actionBar = "";
     private String sound = "";
     private String particles = "";
     /** Entity ids the server told this client to stop showing. */
     private final Set<Integer> removedEntities = new HashSet<>();
-    /** Players seen by name (used when the view has no owner to look the level up). */
-    private final Set<String> seenByName = new LinkedHashSet<>();
-
-    public PlayerView(String ownerName) {
-        this.ownerName = ownerName;
-        this.owner = null;
-    }
 
     public PlayerView(ServerPlayer owner) {
         this.ownerName = owner.m_36316_().getName();
@@ -82,7 +72,6 @@ public final class PlayerView {
 
     private static final class Team {
         String prefix = "";
-        String suffix = "";
     }
 
     // ---- packets ----
@@ -158,15 +147,10 @@ public final class PlayerView {
         }
         p.getParameters().ifPresent(params -> {
             teams.get(name).prefix = text(params.getPlayerPrefix());
-            teams.get(name).suffix = text(params.getPlayerSuffix());
         });
         if (p.getPlayerAction() == ClientboundSetPlayerTeamPacket.Action.ADD) {
             for (String player : p.getPlayers()) {
                 teamOfPlayer.put(player, name);
-            }
-        } else if (p.getPlayerAction() == ClientboundSetPlayerTeamPacket.Action.REMOVE) {
-            for (String player : p.getPlayers()) {
-                teamOfPlayer.remove(player, name);
             }
         }
     }
@@ -197,18 +181,10 @@ public final class PlayerView {
     }
 
     private static String text(Component component) {
-        return component == null ? "" : component.getString();
+        return ServerPlayer.plain(component);
     }
 
     // ---- what the server tells the client outside packets ----
-
-    public void setTitle(String title) {
-        this.title = title == null ? "" : title;
-    }
-
-    public void setSubtitle(String subtitle) {
-        this.subtitle = subtitle == null ? "" : subtitle;
-    }
 
     public void setActionBar(String actionBar) {
         this.actionBar = actionBar == null ? "" : actionBar;
@@ -229,71 +205,13 @@ public final class PlayerView {
         this.tabFooter = footer == null ? "" : footer;
     }
 
-    /** The tab-list name of a player (null = his plain name). */
-    public void setTabName(String player, String display) {
-        TabEntry entry = entry(player);
-        if (entry != null) {
-            entry.displayName = display;
-        }
-    }
-
-    public void addTabPlayer(String player) {
-        if (entry(player) == null) {
-            tab.put(UUID.nameUUIDFromBytes(("OfflinePlayer:" + player).getBytes(java.nio.charset.StandardCharsets.UTF_8)),
-                    new TabEntry(player));
-        }
-    }
-
-    public void removeTabPlayer(String player) {
-        tab.values().removeIf(e -> e.name.equals(player));
-    }
-
-    /** The client shows this player (again). */
-    public void see(String player) {
-        seenByName.add(player);
-        ServerPlayer other = online(player);
-        if (other != null) {
-            removedEntities.remove(other.m_19879_());
-        }
-    }
-
-    /** The client stops showing this player. */
-    public void unsee(String player) {
-        seenByName.remove(player);
-        ServerPlayer other = online(player);
-        if (other != null) {
-            removedEntities.add(other.m_19879_());
-        }
-    }
-
-    private TabEntry entry(String player) {
-        for (TabEntry e : tab.values()) {
-            if (e.name.equals(player)) {
-                return e;
-            }
-        }
-        return null;
-    }
-
-    private ServerPlayer online(String player) {
-        if (owner == null || owner.m_20194_() == null) {
-            return null;
-        }
-        for (ServerPlayer p : owner.m_20194_().m_6846_().m_11314_()) {
-            if (p.m_36316_().getName().equals(player)) {
-                return p;
-            }
-        }
-        return null;
-    }
-
     // ---- printing ----
 
     /**
-     * What this client shows: TAB header, TAB names (team prefix + name + suffix, or the custom
+     * What this client shows: TAB header, TAB names (team prefix + name, or the custom
      * tab name; sorted as the game sorts them: spectators last, then team name, then name), TAB
-     * footer, the sidebar objective and its lines (highest score first), the last title, subtitle
-     * and action bar, the last sound and particles, and the players this client can see.
+     * footer, the sidebar objective and its lines (highest score first), the last action bar, the
+     * last sound and particles, and the players this client can see.
      */
     public List<String> hudLines() {
         String tag = "[hud " + ownerName + "] ";
@@ -325,25 +243,22 @@ public final class PlayerView {
                 out.add(tag + "  " + decorated(line.getKey()) + " | " + line.getValue());
             }
         }
-        out.add(tag + "title: " + oneLine(title) + " | subtitle: " + oneLine(subtitle)
-                + " | action bar: " + oneLine(actionBar));
+        out.add(tag + "action bar: " + oneLine(actionBar));
         out.add(tag + "last sound: " + oneLine(sound) + " | last particles: " + oneLine(particles));
         out.add(tag + "sees: " + String.join(", ", sees()));
         return out;
     }
 
-    /** A score holder or player name with its team's prefix and suffix, colour codes left out. */
+    /** A score holder or player name with its team's prefix, colour codes left out. */
     private String decorated(String name) {
         Team team = teams.get(teamOfPlayer.get(name));
-        String shown = team == null ? name : team.prefix + name + team.suffix;
-        return Component.m_237113_(shown).getString();
+        String shown = team == null ? name : team.prefix + name;
+        return ServerPlayer.plain(Component.m_237113_(shown));
     }
 
     private List<String> sees() {
         List<String> out = new ArrayList<>();
-        if (owner == null) {
-            out.addAll(seenByName);
-        } else if (owner.m_20194_() != null) {
+        if (owner.m_20194_() != null) {
             for (ServerPlayer p : owner.m_20194_().m_6846_().m_11314_()) {
                 if (p == owner || p.m_284548_() != owner.m_284548_() || removedEntities.contains(p.m_19879_())) {
                     continue;

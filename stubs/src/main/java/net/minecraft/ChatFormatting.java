@@ -54,11 +54,6 @@ public enum ChatFormatting {
         return null;
     }
 
-    /** stripFormatting */
-    public static String m_126649_(String text) {
-        return text == null ? null : text.replaceAll("(?i)\u00a7[0-9a-fk-or]", "");
-    }
-
     @Override
     public String toString() {
         return toString;

@@ -88,7 +88,7 @@ public abstract class class_339 implements class_364 {
         this.focused = focused;
     }
 
-    @Override
+    /** isFocused */
     public boolean method_25370() {
         return focused;
     }

@@ -20,8 +20,6 @@ public interface class_364 {
     }
 
     /** setFocused */
-    void method_25365(boolean focused);
-
-    /** isFocused */
-    boolean method_25370();
+    default void method_25365(boolean focused) {
+    }
 }

@@ -14,7 +14,6 @@ public abstract class class_437 implements class_364 {
     private final List<class_364> children = new ArrayList<>();
     private final List<class_339> drawables = new ArrayList<>();
     private class_364 focusedChild;
-    private boolean focused;
 
     /** client */
     protected class_310 field_22787;
@@ -68,11 +67,6 @@ public abstract class class_437 implements class_364 {
         return children;
     }
 
-    /** getFocused */
-    public class_364 method_25399() {
-        return focusedChild;
-    }
-
     /** setFocused(Element): the old one loses focus, the new one gains it */
     public void method_25395(class_364 child) {
         if (focusedChild != null) {
@@ -124,15 +118,5 @@ public abstract class class_437 implements class_364 {
     @Override
     public boolean method_25400(char chr, int modifiers) {
         return focusedChild != null && focusedChild.method_25400(chr, modifiers);
-    }
-
-    @Override
-    public void method_25365(boolean focused) {
-        this.focused = focused;
-    }
-
-    @Override
-    public boolean method_25370() {
-        return focused;
     }
 }

@@ -378,8 +378,8 @@ public final class ChatFormatManager {
     /** @return false si ya hay 7 rangos o el permiso esta vacio */
     public static synchronized boolean addRank(String permission, String prefix, String nameColor) {
         ensureLoaded();
-        if (permission == null || permission.isBlank() || RANKS.size() >= MAX_RANKS) return false;
-        RANKS.add(new Rank(permission.trim(), prefix == null ? "" : prefix, nameColor == null ? "" : nameColor));
+        if (permission.isBlank() || RANKS.size() >= MAX_RANKS) return false;
+        RANKS.add(new Rank(permission.trim(), prefix, nameColor));
         save();
         return true;
     }

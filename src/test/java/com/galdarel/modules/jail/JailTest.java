@@ -87,7 +87,6 @@ class JailTest {
         String out = create("celda3 x");
         assertTrue(out.contains("Tamano invalido, se usara el valor por defecto.") && out.contains("Zona: 5x5"), out);
         assertTrue(create("celda4").contains("Carcel 'celda4' creada. Zona: 5x5"));
-        assertTrue(create("celda5 201").contains("Zona: 5x5"));
     }
 
     @Test

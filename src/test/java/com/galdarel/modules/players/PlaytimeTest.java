@@ -73,6 +73,7 @@ class PlaytimeTest {
                 "scoreboard.enabled=true\nscoreboard.line.1=Jugado: {playtime}\n", StandardCharsets.UTF_8);
         host.run("console /panel reload");
         host.run("tick 40");
-        assertTrue(host.run("Ana hud").contains("Jugado: "));
+        String hud = host.run("Ana hud");
+        assertTrue(hud.matches("(?s).*Jugado: \\d+s.*"), hud);
     }
 }

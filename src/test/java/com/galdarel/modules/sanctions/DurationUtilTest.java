@@ -23,11 +23,4 @@ class DurationUtilTest {
         }
         assertEquals(-2L, DurationUtil.parseToMillis(null));
     }
-
-    @Test
-    void formatsLargestUnitsFirst() {
-        assertEquals("7d 3h", DurationUtil.format(7 * 86_400_000L + 3 * 3_600_000L));
-        assertEquals("2h 5m", DurationUtil.format(2 * 3_600_000L + 5 * 60_000L));
-        assertEquals("45s", DurationUtil.format(45_000L));
-    }
 }

@@ -83,7 +83,6 @@ class SanctionsTest {
         assertTrue(out.contains("[kick Bruno] Estas baneado de este servidor."), out);
         assertTrue(out.contains("Motivo: griefing"), out);
         assertTrue(host.run("join Bruno 127.0.0.12").contains("[kick Bruno] Estas baneado"));
-        assertTrue(host.run("join Bruno 127.0.0.12").contains("[kick Bruno] Estas baneado"));
 
         // Quick permanent ban, with the configured default message.
         host.run("join Carla 127.0.0.13");

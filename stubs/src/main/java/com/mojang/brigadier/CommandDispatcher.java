@@ -17,10 +17,6 @@ import java.util.Map;
 public class CommandDispatcher<S> {
     private final RootCommandNode<S> root = new RootCommandNode<>();
 
-    public RootCommandNode<S> getRoot() {
-        return root;
-    }
-
     public LiteralCommandNode<S> register(LiteralArgumentBuilder<S> command) {
         LiteralCommandNode<S> node = command.build();
         root.addChild(node);
@@ -38,16 +34,15 @@ public class CommandDispatcher<S> {
         if (last.getCommand() == null) {
             throw new CommandSyntaxException("Unknown or incomplete command");
         }
-        return last.getCommand().run(new CommandContext<>(source, input, arguments));
+        return last.getCommand().run(new CommandContext<>(source, arguments));
     }
 
     private CommandNode<S> parseChildren(CommandNode<S> node, StringReader reader, S source,
                                          Map<String, Object> arguments) throws CommandSyntaxException {
-        CommandNode<S> from = node.getRedirect() != null ? node.getRedirect() : node;
         CommandSyntaxException error = null;
         int errorRank = -1;
         int start = reader.getCursor();
-        for (CommandNode<S> child : from.getChildren()) {
+        for (CommandNode<S> child : node.getChildren()) {
             if (!child.canUse(source)) {
                 continue;
             }

@@ -50,11 +50,7 @@ public class MinecraftServer {
     private final Thread serverThread;
     private Difficulty difficulty = Difficulty.NORMAL;
     private boolean running = true;
-    private int tickCount;
     private float averageTickTime;
-
-    /** tickTimes: the last 100 tick durations, in nanoseconds. */
-    public final long[] f_129748_ = new long[100];
 
     public MinecraftServer(Path worldPath) {
         this.worldPath = worldPath;
@@ -180,7 +176,6 @@ public class MinecraftServer {
      */
     public void tickServer() {
         long start = System.nanoTime();
-        tickCount++;
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START, this));
         for (ServerLevel level : levels.values()) {
             level.tick();
@@ -189,7 +184,6 @@ public class MinecraftServer {
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END, this));
         playerList.removeDisconnected();
         long took = System.nanoTime() - start;
-        f_129748_[tickCount % 100] = took;
         averageTickTime = averageTickTime * 0.8F + (float) took / 1_000_000.0F * 0.2F;
     }
 

@@ -14,7 +14,6 @@ public abstract class ArgumentBuilder<S, T extends ArgumentBuilder<S, T>> {
     private final RootCommandNode<S> arguments = new RootCommandNode<>();
     private Command<S> command;
     private Predicate<S> requirement = s -> true;
-    private CommandNode<S> target;
 
     protected abstract T getThis();
 
@@ -22,11 +21,6 @@ public abstract class ArgumentBuilder<S, T extends ArgumentBuilder<S, T>> {
 
     public T then(ArgumentBuilder<S, ?> argument) {
         arguments.addChild(argument.build());
-        return getThis();
-    }
-
-    public T then(CommandNode<S> argument) {
-        arguments.addChild(argument);
         return getThis();
     }
 
@@ -40,21 +34,12 @@ public abstract class ArgumentBuilder<S, T extends ArgumentBuilder<S, T>> {
         return getThis();
     }
 
-    public T redirect(CommandNode<S> target) {
-        this.target = target;
-        return getThis();
-    }
-
     public Command<S> getCommand() {
         return command;
     }
 
     public Predicate<S> getRequirement() {
         return requirement;
-    }
-
-    public CommandNode<S> getRedirect() {
-        return target;
     }
 
     protected <N extends CommandNode<S>> N withChildren(N node) {

@@ -19,12 +19,10 @@ public abstract class CommandNode<S> {
     private final Map<String, CommandNode<S>> children = new LinkedHashMap<>();
     private Command<S> command;
     private final Predicate<S> requirement;
-    private final CommandNode<S> redirect;
 
-    protected CommandNode(Command<S> command, Predicate<S> requirement, CommandNode<S> redirect) {
+    protected CommandNode(Command<S> command, Predicate<S> requirement) {
         this.command = command;
         this.requirement = requirement;
-        this.redirect = redirect;
     }
 
     public abstract String getName();
@@ -34,14 +32,6 @@ public abstract class CommandNode<S> {
 
     public Command<S> getCommand() {
         return command;
-    }
-
-    public CommandNode<S> getRedirect() {
-        return redirect;
-    }
-
-    public Predicate<S> getRequirement() {
-        return requirement;
     }
 
     public boolean canUse(S source) {
@@ -61,10 +51,6 @@ public abstract class CommandNode<S> {
             }
         }
         return sorted;
-    }
-
-    public CommandNode<S> getChild(String name) {
-        return children.get(name);
     }
 
     public void addChild(CommandNode<S> node) {

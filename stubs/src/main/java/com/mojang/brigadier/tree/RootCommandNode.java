@@ -8,7 +8,7 @@ import com.mojang.brigadier.StringReader;
 
 public class RootCommandNode<S> extends CommandNode<S> {
     public RootCommandNode() {
-        super(null, s -> true, null);
+        super(null, s -> true);
     }
 
     @Override

@@ -26,10 +26,7 @@ public interface Component {
     /** getSiblings */
     List<Component> m_7360_();
 
-    /**
-     * getString: the text of this component and its siblings, in order. Colour codes written
-     * inside the literal text (section sign + code) are left out: the host prints plain text.
-     */
+    /** getString: the text of this component and its siblings, in order. */
     default String getString() {
         StringBuilder sb = new StringBuilder();
         if (this instanceof MutableComponent m) {
@@ -38,7 +35,7 @@ public interface Component {
         for (Component sibling : m_7360_()) {
             sb.append(sibling.getString());
         }
-        return ChatFormatting.m_126649_(sb.toString());
+        return sb.toString();
     }
 
     /** copy: a deep copy, with the same style and copies of the siblings. */

@@ -60,7 +60,7 @@ public class ServerPlayer extends Player {
         m_21051_(net.minecraft.world.entity.ai.attributes.Attributes.f_22279_).m_22100_(0.1);
     }
 
-    /** Plain text of a component, colour codes stripped. */
+    /** Plain text of a component as a client shows it: each colour code (section sign + one character) left out. */
     public static String plain(Component component) {
         return component == null ? "" : component.getString().replaceAll("\u00a7.", "");
     }

@@ -25,8 +25,6 @@ import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 
 public class PlayerList {
-    private static final int OP_LEVEL = 4;
-
     private final MinecraftServer server;
     private final List<ServerPlayer> players = new ArrayList<>();
     private final List<ServerPlayer> pendingRemoval = new ArrayList<>();
@@ -158,14 +156,9 @@ public class PlayerList {
 
     // ---- operators ----
 
-    /** getOps */
-    public ServerOpList m_11307_() {
-        return ops;
-    }
-
     /** op */
     public void m_5749_(GameProfile profile) {
-        ops.m_11381_(new ServerOpListEntry(profile, OP_LEVEL, false));
+        ops.m_11381_(new ServerOpListEntry(profile));
     }
 
     /** deop */

@@ -6,7 +6,7 @@ package net.minecraft.server.players;
 import com.mojang.authlib.GameProfile;
 
 public class ServerOpListEntry extends StoredUserEntry<GameProfile> {
-    public ServerOpListEntry(GameProfile user, int level, boolean bypassesPlayerLimit) {
+    public ServerOpListEntry(GameProfile user) {
         super(user);
     }
 }

@@ -21,11 +21,6 @@ public abstract class StoredUserList<K, V extends StoredUserEntry<K>> {
         map.put(m_5981_(entry.m_11373_()), entry);
     }
 
-    /** get */
-    public synchronized V m_11388_(K user) {
-        return map.get(m_5981_(user));
-    }
-
     /** remove(key) */
     public synchronized void m_11393_(K user) {
         map.remove(m_5981_(user));
@@ -39,10 +34,5 @@ public abstract class StoredUserList<K, V extends StoredUserEntry<K>> {
     /** getEntries */
     public synchronized Collection<V> m_11395_() {
         return new ArrayList<>(map.values());
-    }
-
-    /** getUserList: the keys. */
-    public synchronized String[] m_5875_() {
-        return map.keySet().toArray(new String[0]);
     }
 }

@@ -14,7 +14,6 @@ public class UserWhiteList extends StoredUserList<GameProfile, UserWhiteListEntr
     }
 
     /** getUserList: the names of the whitelisted profiles. */
-    @Override
     public String[] m_5875_() {
         return m_11395_().stream().map(e -> e.m_11373_().getName()).toArray(String[]::new);
     }

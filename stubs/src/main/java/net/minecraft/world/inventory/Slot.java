@@ -1,6 +1,6 @@
 /*
  * Plain stand-in of Minecraft's Slot for the stand-in host: one slot of a container shown in a
- * menu (the container, its index there, its index in the menu and its screen position).
+ * menu (the container and its index there).
  */
 package net.minecraft.world.inventory;
 
@@ -13,18 +13,10 @@ public class Slot {
     private final int f_40217_;
     /** container */
     public final Container f_40218_;
-    /** index: the index inside the menu */
-    public int f_40219_;
-    /** x */
-    public final int f_40220_;
-    /** y */
-    public final int f_40221_;
 
     public Slot(Container container, int slot, int x, int y) {
         this.f_40218_ = container;
         this.f_40217_ = slot;
-        this.f_40220_ = x;
-        this.f_40221_ = y;
     }
 
     /** getItem */

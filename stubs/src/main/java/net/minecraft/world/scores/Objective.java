@@ -9,13 +9,11 @@ import net.minecraft.world.scores.criteria.ObjectiveCriteria;
 public class Objective {
     private final String name;
     private final Component displayName;
-    private final ObjectiveCriteria.RenderType renderType;
 
     public Objective(Scoreboard scoreboard, String name, ObjectiveCriteria criteria, Component displayName,
                      ObjectiveCriteria.RenderType renderType) {
         this.name = name;
         this.displayName = displayName;
-        this.renderType = renderType;
     }
 
     /** getName */
@@ -26,10 +24,5 @@ public class Objective {
     /** getDisplayName */
     public Component m_83322_() {
         return displayName;
-    }
-
-    /** getRenderType */
-    public ObjectiveCriteria.RenderType m_83324_() {
-        return renderType;
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Plain stand-in of Minecraft's PlayerTeam for the stand-in host: a named team with a prefix,
- * suffix, colour and members (by name).
+ * colour and members (by name).
  */
 package net.minecraft.world.scores;
 
@@ -14,24 +14,16 @@ import net.minecraft.network.chat.Component;
 public class PlayerTeam {
     private final String name;
     private final Set<String> players = new LinkedHashSet<>();
-    private Component displayName;
     private Component playerPrefix = Component.m_237119_();
-    private final Component playerSuffix = Component.m_237119_();
     private ChatFormatting color = ChatFormatting.RESET;
 
     public PlayerTeam(Scoreboard scoreboard, String name) {
         this.name = name;
-        this.displayName = Component.m_237113_(name);
     }
 
     /** getName */
     public String m_5758_() {
         return name;
-    }
-
-    /** getDisplayName */
-    public Component m_83364_() {
-        return displayName;
     }
 
     /** getPlayers */
@@ -49,18 +41,8 @@ public class PlayerTeam {
         return playerPrefix;
     }
 
-    /** getPlayerSuffix (always empty here: nothing sets a suffix) */
-    public Component m_83371_() {
-        return playerSuffix;
-    }
-
     /** setColor */
     public void m_83351_(ChatFormatting color) {
         this.color = color;
-    }
-
-    /** getColor */
-    public ChatFormatting m_7414_() {
-        return color;
     }
 }

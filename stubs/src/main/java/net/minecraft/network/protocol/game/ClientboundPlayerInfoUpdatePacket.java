@@ -1,6 +1,6 @@
 /*
  * Plain stand-in of Minecraft's ClientboundPlayerInfoUpdatePacket for the stand-in host: adds or
- * updates players on the client's tab list (profile, listed, latency, game mode, display name),
+ * updates players on the client's tab list (profile, listed, game mode, display name),
  * as they are when the packet is made.
  */
 package net.minecraft.network.protocol.game;
@@ -28,12 +28,8 @@ public class ClientboundPlayerInfoUpdatePacket implements Packet<ClientGamePacke
         this.entries = new ArrayList<>(players.size());
         for (ServerPlayer player : players) {
             entries.add(new ClientboundPlayerInfoUpdatePacket.Entry(player.m_20148_(), player.m_36316_(), true,
-                    player.f_8943_, player.f_8941_.m_9290_(), player.getTabListDisplayName()));
+                    player.f_8941_.m_9290_(), player.getTabListDisplayName()));
         }
-    }
-
-    public ClientboundPlayerInfoUpdatePacket(ClientboundPlayerInfoUpdatePacket.Action action, ServerPlayer player) {
-        this(EnumSet.of(action), List.of(player));
     }
 
     public EnumSet<ClientboundPlayerInfoUpdatePacket.Action> actions() {
@@ -47,7 +43,6 @@ public class ClientboundPlayerInfoUpdatePacket implements Packet<ClientGamePacke
     /** ClientboundPlayerInfoUpdatePacket.Action: which parts of an entry the packet carries. */
     public enum Action {
         ADD_PLAYER,
-        INITIALIZE_CHAT,
         UPDATE_GAME_MODE,
         UPDATE_LISTED,
         UPDATE_LATENCY,
@@ -55,7 +50,7 @@ public class ClientboundPlayerInfoUpdatePacket implements Packet<ClientGamePacke
     }
 
     /** ClientboundPlayerInfoUpdatePacket.Entry: one player's tab-list data. */
-    public record Entry(UUID profileId, GameProfile profile, boolean listed, int latency, GameType gameMode,
+    public record Entry(UUID profileId, GameProfile profile, boolean listed, GameType gameMode,
                         Component displayName) {
     }
 }

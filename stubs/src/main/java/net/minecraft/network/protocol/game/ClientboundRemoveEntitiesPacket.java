@@ -16,10 +16,6 @@ public class ClientboundRemoveEntitiesPacket implements Packet<ClientGamePacketL
         this.entityIds = new IntArrayList(entityIds);
     }
 
-    public ClientboundRemoveEntitiesPacket(int... entityIds) {
-        this.entityIds = new IntArrayList(entityIds);
-    }
-
     public IntList getEntityIds() {
         return entityIds;
     }

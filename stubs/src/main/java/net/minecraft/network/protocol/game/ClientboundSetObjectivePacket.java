@@ -7,18 +7,15 @@ package net.minecraft.network.protocol.game;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.world.scores.Objective;
-import net.minecraft.world.scores.criteria.ObjectiveCriteria;
 
 public class ClientboundSetObjectivePacket implements Packet<ClientGamePacketListener> {
     private final String objectiveName;
     private final Component displayName;
-    private final ObjectiveCriteria.RenderType renderType;
     private final int method;
 
     public ClientboundSetObjectivePacket(Objective objective, int method) {
         this.objectiveName = objective.m_83320_();
         this.displayName = objective.m_83322_();
-        this.renderType = objective.m_83324_();
         this.method = method;
     }
 
@@ -32,9 +29,5 @@ public class ClientboundSetObjectivePacket implements Packet<ClientGamePacketLis
 
     public int getMethod() {
         return method;
-    }
-
-    public ObjectiveCriteria.RenderType getRenderType() {
-        return renderType;
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Plain stand-in of Minecraft's ClientboundSetPlayerTeamPacket for the stand-in host: adds (0),
- * removes (1) or changes (2) a team on the client, or adds (3) / removes (4) players of it. The
- * team's parameters and players are taken as they are when the packet is made.
+ * removes (1) or changes (2) a team on the client. The team's parameters and players are taken as
+ * they are when the packet is made.
  */
 package net.minecraft.network.protocol.game;
 
@@ -9,7 +9,6 @@ import java.util.Collection;
 import java.util.List;
 import java.util.Optional;
 
-import net.minecraft.ChatFormatting;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.world.scores.PlayerTeam;
@@ -18,8 +17,6 @@ public class ClientboundSetPlayerTeamPacket implements Packet<ClientGamePacketLi
     private static final int METHOD_ADD = 0;
     private static final int METHOD_REMOVE = 1;
     private static final int METHOD_CHANGE = 2;
-    private static final int METHOD_JOIN = 3;
-    private static final int METHOD_LEAVE = 4;
 
     private final int method;
     private final String name;
@@ -64,10 +61,9 @@ public class ClientboundSetPlayerTeamPacket implements Packet<ClientGamePacketLi
         return method == METHOD_ADD ? Action.ADD : method == METHOD_REMOVE ? Action.REMOVE : null;
     }
 
-    /** The player action: ADD (methods 0 and 3), REMOVE (4), or null. */
+    /** The player action: ADD (method 0: the team comes with its players), or null. */
     public ClientboundSetPlayerTeamPacket.Action getPlayerAction() {
-        return method == METHOD_ADD || method == METHOD_JOIN ? Action.ADD
-                : method == METHOD_LEAVE ? Action.REMOVE : null;
+        return method == METHOD_ADD ? Action.ADD : null;
     }
 
     /** ClientboundSetPlayerTeamPacket.Action */
@@ -76,34 +72,16 @@ public class ClientboundSetPlayerTeamPacket implements Packet<ClientGamePacketLi
         REMOVE
     }
 
-    /** ClientboundSetPlayerTeamPacket.Parameters: the team's display name, prefix, suffix and colour. */
+    /** ClientboundSetPlayerTeamPacket.Parameters: the team's prefix. */
     public static class Parameters {
-        private final Component displayName;
         private final Component playerPrefix;
-        private final Component playerSuffix;
-        private final ChatFormatting color;
 
         public Parameters(PlayerTeam team) {
-            this.displayName = team.m_83364_();
             this.playerPrefix = team.m_83370_();
-            this.playerSuffix = team.m_83371_();
-            this.color = team.m_7414_();
-        }
-
-        public Component getDisplayName() {
-            return displayName;
         }
 
         public Component getPlayerPrefix() {
             return playerPrefix;
-        }
-
-        public Component getPlayerSuffix() {
-            return playerSuffix;
-        }
-
-        public ChatFormatting getColor() {
-            return color;
         }
     }
 }

@@ -3,7 +3,6 @@ package com.galdarel.commands;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-import static org.junit.jupiter.api.Assertions.fail;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -26,15 +25,6 @@ class HelpOpStaffChatTest {
         host.run("join Eva");
     }
 
-    static int slotOf(String menu, String text) {
-        for (String line : menu.split("\n")) {
-            if (line.contains(text)) {
-                return Integer.parseInt(line.trim().split(" ")[0]);
-            }
-        }
-        return fail("no slot with " + text + " in\n" + menu);
-    }
-
     @Test
     void helpOpReachesStaffAndQueueAttends() {
         String out = host.run("Luis /helpop no puedo salir");
@@ -43,14 +33,14 @@ class HelpOpStaffChatTest {
         assertTrue(out.contains("[to Luis] [AdminPanel] Peticion de ayuda #"), out);
 
         host.run("Ana /panel");
-        host.run("Ana click " + slotOf(host.run("Ana menu"), "\"Cola de Soporte\""));
+        host.run("Ana click " + TestHost.slotWith(host.run("Ana menu"), "\"Cola de Soporte\""));
         String queue = host.run("Ana menu");
-        String attended = host.run("Ana click " + slotOf(queue, "Mensaje: no puedo salir"));
+        String attended = host.run("Ana click " + TestHost.slotWith(queue, "Mensaje: no puedo salir"));
         assertTrue(attended.contains("marcada como atendida"), attended);
         assertTrue(host.run("Ana menu").startsWith("[menu Ana] Luis\n"));
 
         host.run("Ana /panel");
-        host.run("Ana click " + slotOf(host.run("Ana menu"), "\"Cola de Soporte\""));
+        host.run("Ana click " + TestHost.slotWith(host.run("Ana menu"), "\"Cola de Soporte\""));
         host.run("Ana click 5");
         String resolved = host.run("Ana menu");
         String line = resolved.lines().filter(l -> l.contains("Mensaje: no puedo salir")).findFirst().orElse("");

@@ -30,13 +30,6 @@ class PanelCommandTest {
         host.run("join Luis 127.0.0.3");
     }
 
-    /** Slot of the menu entry with that name. */
-    static int slot(String menu, String name) {
-        Matcher m = Pattern.compile("(?m)^\\s+(\\d+) \\S+ \"" + Pattern.quote(name) + "\"").matcher(menu);
-        assertTrue(m.find(), "no \"" + name + "\" in:\n" + menu);
-        return Integer.parseInt(m.group(1));
-    }
-
     @Test
     void panelOpensMainMenuOnlyWithTheNode() {
         host.run("Luis /panel");
@@ -45,9 +38,9 @@ class PanelCommandTest {
         host.run("Ana /panel");
         String menu = host.run("Ana menu");
         assertTrue(menu.contains("Panel de Administracion"));
-        slot(menu, "Items y Kits");
-        slot(menu, "Whitelist");
-        slot(menu, "Backups del Mundo");
+        TestHost.slot(menu, "Items y Kits");
+        TestHost.slot(menu, "Whitelist");
+        TestHost.slot(menu, "Backups del Mundo");
 
         assertTrue(host.run("console /panel").contains("solo lo puede abrir un jugador"));
         assertTrue(host.run("console /vanish").contains("solo lo puede usar un jugador"));
@@ -81,16 +74,16 @@ class PanelCommandTest {
     @Test
     void itemsScreenGivesItemsAndKitsAndRefusesUnknownIds() {
         host.run("Ana /panel");
-        host.run("Ana click " + slot(host.run("Ana menu"), "Items y Kits"));
+        host.run("Ana click " + TestHost.slot(host.run("Ana menu"), "Items y Kits"));
         String items = host.run("Ana menu");
-        host.run("Ana click " + slot(items, "Dar item"));
+        host.run("Ana click " + TestHost.slot(items, "Dar item"));
         assertTrue(host.run("Ana say Luis diamond 5").contains("Recibiste 5x diamond"));
         assertTrue(host.run("Luis info").contains("minecraft:diamond x5"));
 
-        host.run("Ana click " + slot(host.run("Ana menu"), "Dar item"));
+        host.run("Ana click " + TestHost.slot(host.run("Ana menu"), "Dar item"));
         assertTrue(host.run("Ana say Luis nada 3").contains("Item 'nada' no existe."));
 
-        host.run("Ana click " + slot(host.run("Ana menu"), "Kit Inicio"));
+        host.run("Ana click " + TestHost.slot(host.run("Ana menu"), "Kit Inicio"));
         host.run("Ana say -");
         assertTrue(host.run("Ana info").contains("inventory: 0:"));
     }

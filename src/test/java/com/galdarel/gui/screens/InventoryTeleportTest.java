@@ -5,8 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -30,10 +28,7 @@ class InventoryTeleportTest {
 
     /** The slot of the open menu whose item is named {@code label}. */
     private static int slot(String label) {
-        String menu = host.run("Ana menu");
-        Matcher m = Pattern.compile("(?m)^\\s+(\\d+) \\S+ \"" + Pattern.quote(label) + "\"").matcher(menu);
-        assertTrue(m.find(), menu);
-        return Integer.parseInt(m.group(1));
+        return TestHost.slot(host.run("Ana menu"), label);
     }
 
     /** Main menu -> Jugadores -> the player -> Herramientas de inventario. */

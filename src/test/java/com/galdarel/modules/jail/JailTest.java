@@ -42,9 +42,7 @@ class JailTest {
     }
 
     private static int slot(String name) {
-        Matcher m = Pattern.compile("(?m)^\\s+(\\d+) \\S+ \"" + Pattern.quote(name) + "\"").matcher(host.run("Ana menu"));
-        assertTrue(m.find(), "no '" + name + "' in the menu");
-        return Integer.parseInt(m.group(1));
+        return TestHost.slot(host.run("Ana menu"), name);
     }
 
     private static String click(int slot) {

@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-import static org.junit.jupiter.api.Assertions.fail;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -28,15 +27,6 @@ class ReportsTest {
         host.run("join Ana 127.0.0.2");
         host.run("join Luis");
         host.run("join Eva");
-    }
-
-    static int slotOf(String menu, String text) {
-        for (String line : menu.split("\n")) {
-            if (line.contains(text)) {
-                return Integer.parseInt(line.trim().split(" ")[0]);
-            }
-        }
-        return fail("no slot with " + text + " in\n" + menu);
     }
 
     @Test
@@ -78,12 +68,12 @@ class ReportsTest {
 
         host.run("Ana /panel");
         String main = host.run("Ana menu");
-        host.run("Ana click " + slotOf(main, "\"Reportes\""));
+        host.run("Ana click " + TestHost.slotWith(main, "\"Reportes\""));
         String pending = host.run("Ana menu");
         int pendingBefore = ReportManager.countPending();
         assertTrue(pending.contains("Pendientes (" + pendingBefore + ")"), pending);
 
-        String prompt = host.run("Ana click " + slotOf(pending, "Motivo: spam en el chat"));
+        String prompt = host.run("Ana click " + TestHost.slotWith(pending, "Motivo: spam en el chat"));
         assertTrue(prompt.contains("Escribe una nota para resolverlo"), prompt);
         String done = host.run("Ana say avisado por privado");
         assertTrue(done.contains("marcado como resuelto"), done);

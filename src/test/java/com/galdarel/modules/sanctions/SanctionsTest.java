@@ -7,8 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.UUID;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -37,9 +35,7 @@ class SanctionsTest {
 
     /** Slot of the first menu entry with that name in Ana's open menu. */
     private static int slot(String name) {
-        Matcher m = Pattern.compile("(?m)^\\s+(\\d+) \\S+ \"" + Pattern.quote(name) + "\"").matcher(host.run("Ana menu"));
-        assertTrue(m.find(), "no '" + name + "' in the menu");
-        return Integer.parseInt(m.group(1));
+        return TestHost.slot(host.run("Ana menu"), name);
     }
 
     private static String click(int slot) {

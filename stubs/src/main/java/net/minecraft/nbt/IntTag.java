@@ -34,23 +34,8 @@ public class IntTag extends NumericTag {
     }
 
     @Override
-    public long m_7046_() {
-        return (long) data;
-    }
-
-    @Override
-    public int m_7047_() {
-        return (int) data;
-    }
-
-    @Override
-    public double m_7061_() {
+    protected Number number() {
         return data;
-    }
-
-    @Override
-    public float m_7057_() {
-        return (float) data;
     }
 
     @Override

@@ -5,21 +5,32 @@
 package net.minecraft.nbt;
 
 public abstract class NumericTag implements Tag {
+    /** The value, which every getter below converts. */
+    protected abstract Number number();
+
     /** getAsLong */
-    public abstract long m_7046_();
+    public long m_7046_() {
+        return number().longValue();
+    }
 
     /** getAsInt */
-    public abstract int m_7047_();
+    public int m_7047_() {
+        return number().intValue();
+    }
 
     /** getAsDouble */
-    public abstract double m_7061_();
+    public double m_7061_() {
+        return number().doubleValue();
+    }
 
     /** getAsFloat */
-    public abstract float m_7057_();
+    public float m_7057_() {
+        return number().floatValue();
+    }
 
     /** getAsByte */
     public byte m_7063_() {
-        return (byte) m_7047_();
+        return number().byteValue();
     }
 
     @Override

@@ -88,7 +88,7 @@ public class AdminPanelMod {
     private int flyParticleCounter = 0;
 
     /**
-     * Instancia del servidor, guardada al arrancar y actualizada en cada tick, para poder enviar avisos
+     * Instancia del servidor, actualizada en cada tick, para poder enviar avisos
      * (anti-cheat, reportes, ayuda) al staff fuera del tick.
      */
     private static volatile MinecraftServer serverInstance;
@@ -149,7 +149,6 @@ public class AdminPanelMod {
     // ------------------------------------------------------------------
 
     private void onServerStarted(ServerStartedEvent event) {
-        serverInstance = event.getServer();
         // Aplica la lista blanca al arrancar el servidor.
         WhitelistEnforcement.applyOnStart(event.getServer());
     }
@@ -390,8 +389,8 @@ public class AdminPanelMod {
                     sp.refreshTabListName();
                 }
             }
-            // Refresca los prefijos sobre la cabeza.
-            if (ChatFormatManager.isNametagEnabled()) {
+            // Refresca los prefijos sobre la cabeza y el orden del TAB.
+            if (ChatFormatManager.isNametagEnabled() || ChatFormatManager.isTabSortEnabled()) {
                 NametagManager.applyAll(server);
             }
         }

@@ -85,7 +85,7 @@ public final class Host {
 
     /**
      * Starts the server: the world (./world), the mod list, the mod (by reflection, when it is in the
-     * build), RegisterCommandsEvent, the first save, ServerStartedEvent, then the client side.
+     * build), RegisterCommandsEvent, the first save, ServerStartedEvent, the first tick, then the client side.
      * A second call in the same JVM returns the running host.
      */
     public static synchronized Host start() {
@@ -112,6 +112,8 @@ public final class Host {
         MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(server.m_129892_().m_82094_()));
         server.m_195514_(true, true, true);
         MinecraftForge.EVENT_BUS.post(new ServerStartedEvent(server));
+        // A real server ticks once started, before any player can join.
+        server.tickServer();
         ClientConsole.init();
         return host;
     }

@@ -77,7 +77,7 @@ public final class PanelCommand {
         // Aplica en caliente los rangos, la cabecera/pie del TAB y los prefijos recargados.
         ChatFormatManager.refreshTabNames(server);
         ChatFormatManager.broadcastTab(server);
-        if (ChatFormatManager.isNametagEnabled()) {
+        if (ChatFormatManager.isNametagEnabled() || ChatFormatManager.isTabSortEnabled()) {
             NametagManager.applyAll(server);
         }
 

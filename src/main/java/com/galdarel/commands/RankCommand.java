@@ -43,7 +43,7 @@ public final class RankCommand {
         MinecraftServer server = source.m_81377_();
         ChatFormatManager.refreshTabNames(server);
         ChatFormatManager.broadcastTab(server);
-        if (ChatFormatManager.isNametagEnabled()) {
+        if (ChatFormatManager.isNametagEnabled() || ChatFormatManager.isTabSortEnabled()) {
             NametagManager.applyAll(server);
         }
 

@@ -210,7 +210,7 @@ public class RankEditScreenHandler extends AbstractPanelScreenHandler {
         if (clicker.m_20194_() != null) {
             ChatFormatManager.refreshTabNames(clicker.m_20194_());
             ChatFormatManager.broadcastTab(clicker.m_20194_());
-            if (ChatFormatManager.isNametagEnabled()) {
+            if (ChatFormatManager.isNametagEnabled() || ChatFormatManager.isTabSortEnabled()) {
                 NametagManager.applyAll(clicker.m_20194_());
             }
         }

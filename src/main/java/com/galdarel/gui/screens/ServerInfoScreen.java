@@ -5,6 +5,7 @@ import com.galdarel.gui.AbstractPanelScreenHandler;
 import com.galdarel.gui.IconBuilder;
 import com.galdarel.gui.PanelOpener;
 import com.galdarel.modules.performance.PerformanceActions;
+import com.galdarel.modules.whitelist.WhitelistActions;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.server.MinecraftServer;
@@ -99,7 +100,7 @@ public class ServerInfoScreen extends AbstractPanelScreenHandler {
 
         boolean whitelist;
         try {
-            whitelist = server.m_6846_().m_11311_();
+            whitelist = WhitelistActions.isEnabled(server);
         } catch (Exception e) {
             whitelist = false;
         }

@@ -80,7 +80,6 @@ public final class TeleportActions {
                     staff.m_146908_(), staff.m_146909_());
             count++;
         }
-        notify(staff, "Reuniste a " + count + " jugador(es).");
         ActionLogger.log(staff, "teleport", "gather_all_" + count);
         return count;
     }
@@ -93,6 +92,7 @@ public final class TeleportActions {
             return false;
         }
         BlockPos spawn = world.m_220360_();
+        TeleportHistoryManager.push(staff);
         staff.m_264318_(world, spawn.m_123341_() + 0.5, spawn.m_123342_(), spawn.m_123343_() + 0.5,
                 Set.of(), staff.m_146908_(), staff.m_146909_());
         notify(staff, "Teletransportado a " + name + ".");

@@ -20,6 +20,8 @@ public final class WhitelistNoteManager {
 
     private static final Map<UUID, String> NOTES = new LinkedHashMap<>();
     private static boolean enabled = false;
+    /** Whitelist del propio servidor al arrancar: vale mientras el archivo no guarde "enabled". */
+    private static boolean serverDefault = false;
     private static boolean loaded = false;
 
     private WhitelistNoteManager() {
@@ -35,7 +37,7 @@ public final class WhitelistNoteManager {
         loaded = true;
         NOTES.clear();
         Properties props = TextStore.read(FILE);
-        enabled = Boolean.parseBoolean(props.getProperty("enabled", "false").trim());
+        enabled = Boolean.parseBoolean(props.getProperty("enabled", String.valueOf(serverDefault)).trim());
         for (String key : props.stringPropertyNames()) {
             if (!key.startsWith("note.")) {
                 continue;
@@ -53,6 +55,12 @@ public final class WhitelistNoteManager {
     }
 
     public static synchronized void reload() {
+        load();
+    }
+
+    /** Arranque: el interruptor empieza con la whitelist del servidor si el archivo no guarda uno. */
+    public static synchronized void setServerDefault(boolean on) {
+        serverDefault = on;
         load();
     }
 

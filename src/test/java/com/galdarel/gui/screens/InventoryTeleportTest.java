@@ -1,5 +1,6 @@
 package com.galdarel.gui.screens;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -109,6 +110,11 @@ class InventoryTeleportTest {
         openTeleport();
         assertTrue(host.run("Ana click 5").contains("Has vuelto a tu ubicacion anterior."));
         assertTrue(host.run("Ana info").contains("position: 0.50 64.00 0.50"));
+        // The TP to the Nether is in the history too: Volver again goes back to before it.
+        openTeleport();
+        host.run("Ana click 5");
+        info = host.run("Ana info");
+        assertTrue(info.contains("position: 10.00 64.00 10.00") && info.contains("minecraft:overworld"), info);
 
         openTeleport();
         host.run("Ana click 3");
@@ -117,7 +123,7 @@ class InventoryTeleportTest {
         assertTrue(info.contains("position: -20.00 65.00 30.00") && info.contains("minecraft:the_end"), info);
 
         // Warps: set here, go there from elsewhere, kept on disk, deleted with a right click.
-        host.run("Ana tp 33 70 -12");
+        host.run("Ana tp 33 70 -12 the_nether");
         openTeleport();
         host.run("Ana click 1");
         assertTrue(host.run("Ana say Mina").contains("Warp 'Mina' creado."));
@@ -133,7 +139,7 @@ class InventoryTeleportTest {
         assertTrue(host.run("Ana menu").contains("Sin warps guardados"));
 
         // Gather everyone at Ana.
-        assertTrue(host.run("Ana click 7").contains("Reuniste a 2 jugador(es)."));
+        assertEquals(1, host.run("Ana click 7").split("Reuniste a 2 jugador", -1).length - 1);
         for (String name : new String[] {"Luis", "Eva"}) {
             info = host.run(name + " info");
             assertTrue(info.contains("position: 33.00 70.00 -12.00") && info.contains("minecraft:the_nether"), info);

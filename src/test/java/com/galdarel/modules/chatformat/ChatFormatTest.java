@@ -123,9 +123,12 @@ class ChatFormatTest {
         assertTrue(host.run("Bob hud").contains("tab: [Owner] Ana, [Admin] Luis, Bob"));
         host.run("join Zoe");
         assertTrue(host.run("Zoe hud").contains("tab: [Owner] Ana, [Admin] Luis, Bob, Zoe"));
+        // With nametags off, a rank change reorders the TAB at once.
+        host.run("Ana /rango Zoe 2");
+        assertTrue(host.run("Bob hud").contains("tab: [Owner] Ana, [Admin] Luis, [Admin] Zoe, Bob"));
 
         assertTrue(host.run("Ana click 40").contains("Orden del tab alfabetico."));
-        assertTrue(host.run("Bob hud").contains("tab: [Owner] Ana, Bob, [Admin] Luis, Zoe"));
+        assertTrue(host.run("Bob hud").contains("tab: [Owner] Ana, Bob, [Admin] Luis, [Admin] Zoe"));
     }
 
     @Test

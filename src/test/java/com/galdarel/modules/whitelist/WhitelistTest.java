@@ -69,6 +69,12 @@ class WhitelistTest {
         assertTrue(on.contains("[kick Luis] No estas en la whitelist de este servidor."));
         assertTrue(on.contains("[kick Zoe]"));
         assertFalse(on.contains("[kick Ana]"));
+        // The server info screen shows the panel's switch (the server's own check is off).
+        host.run("Ana /panel");
+        host.run("Ana click 28");
+        host.run("Ana click 20");
+        assertTrue(host.run("Ana menu").contains("\"Whitelist\" | Activada"));
+        openWhitelist();
 
         host.run("Ana click 5");
         host.run("Ana say Luis");
@@ -103,18 +109,21 @@ class WhitelistTest {
     }
 
     @Test
-    void opsAndTheBypassNodeGetIn() throws IOException {
+    void opsGetInByTheExemptionOrTheList() throws IOException {
         host.run("op Olga");
         WhitelistNoteManager.setEnabled(true);
         assertFalse(host.run("join Olga 127.0.0.5").contains("[kick"));
         host.run("leave Olga");
 
-        // Without the OP exemption and with no bypass node, an OP is refused too.
-        config("whitelist.exempt-ops=false", "whitelist.bypass-permission=");
-        assertTrue(host.run("join Olga 127.0.0.5").contains("[kick Olga]"));
-
-        // The bypass node lets in whoever holds it (an OP holds every node).
+        // Without the OP exemption an OP not on the list is refused, though he holds the bypass node.
         config("whitelist.exempt-ops=false");
+        assertTrue(host.run("join Olga 127.0.0.5").contains("[kick Olga]"));
+        openWhitelist();
+        host.run("Ana click 5");
+        host.run("Ana say Olga");
+        host.run("Ana say skip");
         assertFalse(host.run("join Olga 127.0.0.5").contains("[kick"));
+        openWhitelist();
+        assertTrue(host.run("Ana click 9").contains("Olga quitado de la whitelist."));
     }
 }

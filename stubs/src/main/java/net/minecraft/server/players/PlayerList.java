@@ -34,7 +34,8 @@ public class PlayerList {
     private final ServerOpList ops = new ServerOpList();
     private final int maxPlayers;
     private final int viewDistance = 10;
-    private boolean doWhiteList;
+    /** white-list of server.properties (off unless the stand-in host runs with -Dwhite-list=true). */
+    private boolean doWhiteList = Boolean.getBoolean("white-list");
 
     public PlayerList(MinecraftServer server, int maxPlayers) {
         this.server = server;

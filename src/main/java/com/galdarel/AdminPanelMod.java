@@ -156,7 +156,7 @@ public class AdminPanelMod {
     private void onPlayerLeave(PlayerEvent.PlayerLoggedOutEvent event) {
         if (event.getEntity() instanceof ServerPlayer player) {
             UUID uuid = player.m_20148_();
-            FreezeManager.onPlayerDisconnect(uuid);
+            FreezeManager.onPlayerDisconnect(player);
             StaffStateManager.onPlayerDisconnect(player);
             TeleportHistoryManager.onPlayerDisconnect(uuid);
             TrollManager.onPlayerDisconnect(uuid);

@@ -71,6 +71,8 @@ public class AdminPanelScreen extends class_437 {
 
     @Override
     protected void method_25426() {
+        // A resize runs init again: drop the previous layout's widgets and labels first.
+        clearDynamicWidgets();
         // Compute panel bounds. Size is responsive up to a max.
         panelWidth = Math.min(600, this.field_22789 - 40);
         panelHeight = Math.min(360, this.field_22790 - 40);

@@ -1,5 +1,6 @@
 package com.galdarel.commands;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -16,6 +17,8 @@ import org.junit.jupiter.api.Test;
 
 import com.galdarel.TestHost;
 
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.item.ItemEntity;
 import stubhost.Host;
 
 /** Issue 7: /panel, /panel reload, /vanish and the items screen reached from the main menu. */
@@ -86,5 +89,16 @@ class PanelCommandTest {
         host.run("Ana click " + TestHost.slot(host.run("Ana menu"), "Kit Inicio"));
         host.run("Ana say -");
         assertTrue(host.run("Ana info").contains("inventory: 0:"));
+
+        // What does not fit in his 36 slots falls at his feet: 3005 - 36 * 64 diamonds, then a whole kit.
+        host.run("Ana click " + TestHost.slot(host.run("Ana menu"), "Dar item"));
+        host.run("Ana say Luis diamond 3000");
+        host.run("Ana click " + TestHost.slot(host.run("Ana menu"), "Kit Constructor"));
+        host.run("Ana say Luis");
+        int onGround = 0;
+        for (Entity entity : host.server().m_129783_().m_8583_()) {
+            if (entity instanceof ItemEntity item) onGround += item.m_32055_().m_41613_();
+        }
+        assertEquals(3005 - 36 * 64 + 6 * 64, onGround);
     }
 }

@@ -16,6 +16,7 @@ import org.junit.jupiter.api.Test;
 import com.galdarel.TestHost;
 import com.galdarel.gui.widget.ColorSwatchPicker;
 
+import net.minecraft.class_310;
 import stubhost.Host;
 
 /** Issue 8: the Admin Panel screen, driven through the host's client console lines. */
@@ -105,6 +106,16 @@ class AdminPanelScreenTest {
                 "[client sends] /title @a subtitle {\"text\":\"al servidor\",\"color\":\"white\"}"),
                 click("Send Title").lines().toList());
         assertTrue(host.run("client widgets").contains("Sent /title (3 commands)"));
+    }
+
+    @Test
+    void longTextShowsItsEndAndAResizeDrawsEachLabelOnce() {
+        fill("Message", "x".repeat(70) + " keeps the end in view");
+        assertTrue(host.run("client widgets").contains(" keeps the end in view\n"));
+        class_310 client = class_310.method_1551();
+        client.field_1755.method_25423(client, 800, 480);
+        String frame = host.run("client widgets");
+        assertEquals(1, frame.split("MESSAGE").length - 1, frame);
     }
 
     @Test

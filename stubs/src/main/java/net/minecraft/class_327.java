@@ -25,4 +25,13 @@ public class class_327 {
         int chars = Math.max(0, maxWidth / CHAR_WIDTH);
         return text.length() <= chars ? text : text.substring(0, chars);
     }
+
+    /** trimToWidth(text, maxWidth, backwards): the longest start, or end when backwards, that fits */
+    public String method_27524(String text, int maxWidth, boolean backwards) {
+        int chars = Math.max(0, maxWidth / CHAR_WIDTH);
+        if (text.length() <= chars) {
+            return text;
+        }
+        return backwards ? text.substring(text.length() - chars) : text.substring(0, chars);
+    }
 }

@@ -1,7 +1,8 @@
 /*
  * Plain stand-in of Minecraft's TextFieldWidget (intermediary class_342) for the stand-in host (not
  * the real game): a one-line text with a maximum length (32 until set); typed characters go in while
- * it has focus, at the end of the text.
+ * it has focus, at the end of the text, where the cursor then stands (the stand-in has no keys that
+ * move it).
  */
 package net.minecraft;
 
@@ -21,6 +22,11 @@ public class class_342 extends class_339 {
     /** setText (cut to the maximum length) */
     public void method_1852(String text) {
         this.text = text.length() > maxLength ? text.substring(0, maxLength) : text;
+    }
+
+    /** getCursor */
+    public int method_1881() {
+        return text.length();
     }
 
     /** getText */

@@ -6,6 +6,7 @@ import com.galdarel.gui.PanelOpener;
 import com.galdarel.modules.jail.JailManager;
 import com.galdarel.modules.players.FreezeManager;
 import com.galdarel.modules.players.PlayerActions;
+import com.galdarel.modules.players.PlaytimeManager;
 import com.galdarel.modules.players.SpectateManager;
 import com.galdarel.modules.warns.WarnManager;
 
@@ -58,8 +59,8 @@ public class PlayerDetailScreenHandler extends AbstractPanelScreenHandler {
 
     private void populateInfo(ServerPlayer target) {
         BlockPos pos = target.m_20183_();
-        long connectedTicks = target.f_19797_;
-        long connectedSeconds = connectedTicks / 20L;
+        // Since login: the entity's own tick count starts again when it respawns.
+        long connectedSeconds = PlaytimeManager.sessionMillis(target.m_20148_()) / 1000L;
 
         setDecoration(4, IconBuilder.playerHead(target.m_36316_())
                 .name(target.m_36316_().getName(), ChatFormatting.GOLD, ChatFormatting.BOLD)

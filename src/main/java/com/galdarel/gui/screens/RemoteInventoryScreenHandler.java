@@ -61,7 +61,8 @@ public class RemoteInventoryScreenHandler extends ChestMenu {
     /**
      * Adapts the first 36 slots of a target's {@code Inventory} to the 54-slot
      * container shape that the 6-row generic chest menu expects; slots 36 and
-     * above are local padding that is not part of the target's inventory.
+     * above are local padding that is not part of the target's inventory, so
+     * whatever is left there goes back to the staff member on close.
      */
     private static class PlayerMainInventoryAdapter implements Container {
         private final Inventory delegate;
@@ -103,6 +104,16 @@ public class RemoteInventoryScreenHandler extends ChestMenu {
         public void m_6836_(int slot, ItemStack stack) {
             if (slot < 36) delegate.m_6836_(slot, stack);
             else padding[slot - 36] = stack;
+        }
+
+        @Override
+        public void m_5785_(Player player) {
+            for (int i = 0; i < padding.length; i++) {
+                ItemStack stack = padding[i];
+                padding[i] = ItemStack.f_41583_;
+                player.m_150109_().m_36054_(stack);
+                if (!stack.m_41619_()) player.m_36176_(stack, false);
+            }
         }
 
         @Override public void m_6596_() { delegate.m_6596_(); }

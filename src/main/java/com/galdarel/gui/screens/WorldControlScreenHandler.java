@@ -81,7 +81,7 @@ public class WorldControlScreenHandler extends AbstractPanelScreenHandler {
         }
 
         // Spawn del mundo en mi posicion.
-        setButton(22, IconBuilder.of(Items.f_42767_)
+        setButton(36, IconBuilder.of(Items.f_42767_)
                         .name("Fijar spawn del mundo aqui", ChatFormatting.LIGHT_PURPLE, ChatFormatting.BOLD)
                         .lore("Pone el spawn en tu posicion actual.", ChatFormatting.GRAY)
                         .lore("Click para fijar.", ChatFormatting.YELLOW)

@@ -74,12 +74,12 @@ public class PanelButton extends class_339 {
 			text = Theme.TEXT_DISABLED;
 		}
 		int x0 = method_46426(), y0 = method_46427(), x1 = method_46426() + method_25368(), y1 = method_46427() + method_25364();
-		if (style == Style.TAB_ACTIVE) {
-			// Left accent bar
-			context.method_25294(x0, y0, x0 + 3, y1, Theme.ACCENT_BRIGHT);
-		}
 		Theme.fillRounded(context, x0, y0, x1, y1, 3, bg);
 		Theme.drawRoundedBorder(context, x0, y0, x1, y1, 3, border);
+		if (style == Style.TAB_ACTIVE) {
+			// Left accent bar, over the background and border
+			context.method_25294(x0, y0, x0 + 3, y1, Theme.ACCENT_BRIGHT);
+		}
 
 		// Draw label centered
 		class_310 mc = class_310.method_1551();

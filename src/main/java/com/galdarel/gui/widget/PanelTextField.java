@@ -41,13 +41,16 @@ public class PanelTextField extends class_342 {
 		int innerWidth = method_25368() - padX * 2;
 
 		String content = method_1882();
+		// Characters scrolled out on the left, so that the cursor stays in view
+		int cursor = content == null ? 0 : Math.min(method_1881(), content.length());
+		int scroll = content == null ? 0 : cursor - tr.method_27524(content.substring(0, cursor), innerWidth, true).length();
 		if (content == null || content.isEmpty()) {
 			if (!placeholderText.isEmpty() && !method_25370()) {
 				String clipped = tr.method_27523(placeholderText, innerWidth);
 				context.method_51433(tr, clipped, textX, textY, Theme.TEXT_MUTED, false);
 			}
 		} else {
-			String visible = tr.method_27523(content, innerWidth);
+			String visible = tr.method_27523(content.substring(scroll), innerWidth);
 			context.method_51433(tr, visible, textX, textY, Theme.TEXT_PRIMARY, false);
 		}
 
@@ -55,7 +58,7 @@ public class PanelTextField extends class_342 {
 		if (method_25370()) {
 			boolean showCaret = ((System.currentTimeMillis() - lastBlinkTime) / 300) % 2 == 0;
 			if (showCaret) {
-				String beforeCursor = content == null ? "" : content;
+				String beforeCursor = content == null ? "" : content.substring(scroll, cursor);
 				int caretTextWidth = tr.method_1727(tr.method_27523(beforeCursor, innerWidth));
 				int caretX = textX + caretTextWidth;
 				context.method_25294(caretX, textY - 1, caretX + 1, textY + tr.field_2000 + 1, Theme.BORDER_FOCUS);

@@ -32,7 +32,7 @@ import net.minecraft.world.item.ItemStack;
  * por lo que sobrevive a renombres del jugador.
  */
 public final class InventorySnapshotManager {
-    private static final DateTimeFormatter TIMESTAMP_FMT = DateTimeFormatter.ofPattern("yyyy-MM-dd_HH-mm-ss");
+    private static final DateTimeFormatter TIMESTAMP_FMT = DateTimeFormatter.ofPattern("yyyy-MM-dd_HH-mm-ss-SSS");
 
     public enum Type {
         MAIN("main"),

@@ -72,7 +72,10 @@ public final class GiveActions {
         int remaining = amount;
         while (remaining > 0) {
             int stackSize = Math.min(maxStack, remaining);
-            target.m_150109_().m_36054_(new ItemStack(item, stackSize));
+            ItemStack stack = new ItemStack(item, stackSize);
+            // Lo que no cabe en el inventario cae a los pies del jugador.
+            target.m_150109_().m_36054_(stack);
+            if (!stack.m_41619_()) target.m_36176_(stack, false);
             remaining -= stackSize;
         }
         notify(staff, "Diste " + amount + "x " + id.m_135815_() + " a " + target.m_36316_().getName() + ".");
@@ -91,7 +94,9 @@ public final class GiveActions {
             return false;
         }
         for (ItemStack stack : kit.items()) {
-            target.m_150109_().m_36054_(stack.m_41777_());
+            ItemStack copy = stack.m_41777_();
+            target.m_150109_().m_36054_(copy);
+            if (!copy.m_41619_()) target.m_36176_(copy, false);
         }
         notify(staff, "Diste el '" + kit.label() + "' a " + target.m_36316_().getName() + ".");
         target.m_213846_(Component.m_237113_("Recibiste el " + kit.label() + ".")

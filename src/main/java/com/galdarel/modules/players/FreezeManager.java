@@ -60,7 +60,7 @@ public final class FreezeManager {
         FROZEN_POSITIONS.put(uuid, target.m_20182_());
 
         // Zero movement speed as an additional layer; the saved value is
-        // restored on unfreeze.
+        // restored on unfreeze or disconnect.
         AttributeInstance attr = target.m_21051_(Attributes.f_22279_);
         if (attr != null) {
             SAVED_SPEED.put(uuid, attr.m_22115_());
@@ -130,10 +130,16 @@ public final class FreezeManager {
         player.f_19789_ = 0.0f;
     }
 
-    /** Called when a player disconnects — drop their state. */
-    public static void onPlayerDisconnect(UUID uuid) {
+    /**
+     * Called when a player disconnects — drop their state and give back the
+     * saved speed, which their saved data would otherwise keep at zero.
+     */
+    public static void onPlayerDisconnect(ServerPlayer player) {
+        UUID uuid = player.m_20148_();
         FROZEN.remove(uuid);
         FROZEN_POSITIONS.remove(uuid);
-        SAVED_SPEED.remove(uuid);
+        Double savedSpeed = SAVED_SPEED.remove(uuid);
+        AttributeInstance attr = player.m_21051_(Attributes.f_22279_);
+        if (savedSpeed != null && attr != null) attr.m_22100_(savedSpeed);
     }
 }

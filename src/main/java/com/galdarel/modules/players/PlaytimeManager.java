@@ -97,7 +97,7 @@ public final class PlaytimeManager {
         return DurationUtil.format(TOTALS.getOrDefault(uuid, 0L) + sessionMillis(uuid));
     }
 
-    private static long sessionMillis(UUID uuid) {
+    public static long sessionMillis(UUID uuid) {
         Long start = SESSION_START.get(uuid);
         return start == null ? 0 : Math.max(0, System.currentTimeMillis() - start);
     }

@@ -88,7 +88,8 @@ public final class BanManager {
         BANS.clear();
         if (!Files.exists(FILE)) {
             if (Files.exists(LEGACY_FILE)) {
-                migrateFromNbt();
+                // Si el archivo antiguo no se pudo leer, se deja como esta y no se guarda nada.
+                if (!migrateFromNbt()) return;
                 save();
                 TextStore.archiveLegacy(LEGACY_FILE);
                 AdminPanelMod.LOGGER.info("[AdminPanel] bans.nbt migrado a bans.properties.");
@@ -131,10 +132,10 @@ public final class BanManager {
         }
     }
 
-    private static void migrateFromNbt() {
+    private static boolean migrateFromNbt() {
         try {
             CompoundTag root = NbtIo.m_128953_(LEGACY_FILE.toFile());
-            if (root == null) return;
+            if (root == null) return true;
 
             ListTag list = root.m_128437_("bans", 10);
             for (Tag element : list) {
@@ -156,8 +157,10 @@ public final class BanManager {
                         entry.m_128454_("banned_at"),
                         expiresAt));
             }
+            return true;
         } catch (IOException ex) {
             AdminPanelMod.LOGGER.error("[AdminPanel] No se pudo migrar bans.nbt", ex);
+            return false;
         }
     }
 

@@ -54,7 +54,8 @@ public final class IpBanManager {
         BANS.clear();
         if (!Files.exists(FILE)) {
             if (Files.exists(LEGACY_FILE)) {
-                migrateFromNbt();
+                // Si el archivo antiguo no se pudo leer, se deja como esta y no se guarda nada.
+                if (!migrateFromNbt()) return;
                 save();
                 TextStore.archiveLegacy(LEGACY_FILE);
                 AdminPanelMod.LOGGER.info("[AdminPanel] ipbans.nbt migrado a ipbans.properties.");
@@ -82,10 +83,10 @@ public final class IpBanManager {
         }
     }
 
-    private static void migrateFromNbt() {
+    private static boolean migrateFromNbt() {
         try {
             CompoundTag root = NbtIo.m_128953_(LEGACY_FILE.toFile());
-            if (root == null) return;
+            if (root == null) return true;
             ListTag list = root.m_128437_("ipbans", 10);
             for (int i = 0; i < list.size(); i++) {
                 CompoundTag e = list.m_128728_(i);
@@ -93,8 +94,10 @@ public final class IpBanManager {
                 if (!ip.isEmpty()) BANS.put(ip, new IpBan(
                         ip, e.m_128461_("reason"), e.m_128461_("staffName"), e.m_128454_("bannedAt")));
             }
+            return true;
         } catch (IOException ex) {
             AdminPanelMod.LOGGER.error("[AdminPanel] No se pudo migrar ipbans.nbt", ex);
+            return false;
         }
     }
 
@@ -173,7 +176,7 @@ public final class IpBanManager {
 
         Object handler = player.f_8906_;
         Object addr = tryReturningMethod(handler, "getConnectionAddress");
-        if (addr == null) addr = tryReturningMethod(handler, "getConnectionAddress");
+        if (addr == null) addr = tryReturningMethod(handler, "getRemoteAddress");
         if (addr instanceof SocketAddress socket) return fromSocket(socket);
         return null;
     }

@@ -76,10 +76,13 @@ public final class StatsManager {
             }
         } catch (IOException e) {
             AdminPanelMod.LOGGER.error("[AdminPanel] No se pudieron cargar las estadisticas", e);
+            // Sin leer, no se marca como cargado: save() no sobrescribe el archivo.
+            loaded = false;
         }
     }
 
     private static void save() {
+        if (!loaded) return;
         pruneOldEntries();
         CompoundTag root = new CompoundTag();
         ListTag days = new ListTag();

@@ -61,10 +61,13 @@ public final class WarpManager {
             }
         } catch (IOException e) {
             AdminPanelMod.LOGGER.error("[AdminPanel] No se pudieron cargar los warps", e);
+            // Sin leer, no se marca como cargado: save() no sobrescribe el archivo.
+            loaded = false;
         }
     }
 
     private static void save() {
+        if (!loaded) return;
         CompoundTag root = new CompoundTag();
         ListTag list = new ListTag();
         for (Warp warp : WARPS.values()) {

@@ -139,16 +139,17 @@ public final class StaffStateManager {
     }
 
     /**
-     * Re-applies night vision and speed while they are toggled on, in case the
-     * effects were removed or ran out.
+     * Re-applies night vision and speed while they are toggled on, at full
+     * length, so they stay above the 18000 ticks by which
+     * {@link #onPlayerJoin} recognises them as the panel's.
      */
     public static void tick(ServerPlayer player) {
         UUID id = player.m_20148_();
 
-        if (isNightVision(id) && !player.m_21023_(MobEffects.f_19611_)) {
+        if (isNightVision(id)) {
             player.m_7292_(new MobEffectInstance(MobEffects.f_19611_, LONG_DURATION, 0, true, false, true));
         }
-        if (isSpeed(id) && !player.m_21023_(MobEffects.f_19596_)) {
+        if (isSpeed(id)) {
             player.m_7292_(new MobEffectInstance(MobEffects.f_19596_, LONG_DURATION, SPEED_AMPLIFIER, true, false, true));
         }
     }

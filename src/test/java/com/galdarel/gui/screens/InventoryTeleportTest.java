@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
@@ -57,6 +58,16 @@ class InventoryTeleportTest {
         host.run("Ana click 54");
         host.run("Ana click 0");
         host.run("Ana close");
+        // What she leaves past his 36 slots in the live view of his inventory comes back to her.
+        host.run("Ana hold arrow 2");
+        host.run("Ana /panel");
+        host.run("Ana click 11");
+        host.run("Ana click " + slot("Luis"));
+        host.run("Ana click 37");
+        host.run("Ana click 81");
+        host.run("Ana click 40");
+        host.run("Ana close");
+        assertTrue(host.run("Ana info").contains("inventory: 0:minecraft:arrow x2"));
 
         openTools("Luis");
         assertTrue(host.run("Ana click 10").contains("Snapshot de inventario guardado."));
@@ -91,7 +102,9 @@ class InventoryTeleportTest {
     }
 
     @Test
-    void teleportScreenAndWarps() {
+    void teleportScreenAndWarps() throws IOException {
+        Path warps = Path.of("config", "adminpanel", "warps.nbt");
+        Files.writeString(warps, "not nbt");
         host.run("Ana tp 10 64 10");
         host.run("Eva tp -20 65 30 the_end");
 
@@ -123,11 +136,17 @@ class InventoryTeleportTest {
         assertTrue(info.contains("position: -20.00 65.00 30.00") && info.contains("minecraft:the_end"), info);
 
         // Warps: set here, go there from elsewhere, kept on disk, deleted with a right click.
+        // A warps file that could not be read is not written over.
         host.run("Ana tp 33 70 -12 the_nether");
         openTeleport();
         host.run("Ana click 1");
         assertTrue(host.run("Ana say Mina").contains("Warp 'Mina' creado."));
-        assertTrue(Files.exists(Path.of("config", "adminpanel", "warps.nbt")));
+        assertEquals("not nbt", new String(Files.readAllBytes(warps)));
+        Files.delete(warps);
+        openTeleport();
+        host.run("Ana click 1");
+        host.run("Ana say Mina");
+        assertTrue(Files.exists(warps));
         host.run("Ana tp 1 64 1 overworld");
         openTeleport();
         assertTrue(host.run("Ana menu").contains("\"Mina\" | Mundo: Nether | Coordenadas: 33, 70, -12"));

@@ -1,5 +1,6 @@
 package com.galdarel.gui.screens;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -8,6 +9,8 @@ import org.junit.jupiter.api.Test;
 
 import com.galdarel.TestHost;
 
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 import stubhost.Host;
 
 /** Issue 9, jobs 2 to 5: player detail, vitals, effects, remote inventory and ender chest. */
@@ -50,6 +53,14 @@ class PlayerToolsTest {
         host.run("Luis tp 5 64 5");
         host.run("tick");
         assertTrue(host.run("Luis info").contains("position: 5.00 64.00 5.00"));
+        // Frozen as he leaves: the player that leaves has his speed back, not zero.
+        ServerPlayer luis = host.server().m_6846_().m_11255_("Luis");
+        host.run("Ana click 13");
+        host.run("leave Luis");
+        assertEquals(host.server().m_6846_().m_11255_("Ana").m_21051_(Attributes.f_22279_).m_22115_(),
+                luis.m_21051_(Attributes.f_22279_).m_22115_());
+        host.run("join Luis 127.0.0.3");
+        openLuis();
 
         host.run("Ana click 15 1");
         assertTrue(host.run("Luis info").contains("game mode: creative"));

@@ -26,7 +26,7 @@ class ServerToolsWorldTest {
         assertTrue(host.run("Ana click 9").contains("Gamerule 'Mantener inventario': activado."));
         assertTrue(host.run("Ana menu").contains("\"Mantener inventario\" | Estado: ON"));
         host.run("Ana tp 100 70 -50");
-        assertTrue(host.run("Ana click 22").contains("Spawn del mundo fijado en tu posicion."));
+        assertTrue(host.run("Ana click 36").contains("Spawn del mundo fijado en tu posicion."));
         host.run("Luis hold diamond 3");
         host.run("Luis die");
         String info = host.run("Luis info");

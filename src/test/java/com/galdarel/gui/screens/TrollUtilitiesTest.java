@@ -148,13 +148,22 @@ class TrollUtilitiesTest {
         host.run("Ana click 14");
         host.run("tick 200");
         String info = host.run("Ana info");
-        assertTrue(info.contains("effects: minecraft:night_vision 1 (23800 ticks), minecraft:speed 3 (23800 ticks)"), info);
+        // Topped up to 24000 ticks on the utilities tick, every 200 ticks.
+        assertTrue(Pattern.compile("effects: minecraft:night_vision 1 \\((23[89]\\d\\d|24000) ticks\\), "
+                + "minecraft:speed 3 \\((23[89]\\d\\d|24000) ticks\\)").matcher(info).find(), info);
         assertTrue(info.contains("invulnerable=true"), info);
         host.run("Ana click 12");
         host.run("Ana click 13");
         host.run("Ana click 14");
         info = host.run("Ana info");
         assertTrue(info.contains("effects: none") && info.contains("invulnerable=false"), info);
+        // Left on for over five minutes, they are still known as the panel's when she leaves and comes back.
+        host.run("Ana click 13");
+        host.run("Ana click 14");
+        host.run("tick 6100");
+        host.run("leave Ana");
+        host.run("join Ana 127.0.0.2");
+        assertTrue(host.run("Ana info").contains("effects: none"));
 
         // World spawn and back; her own spawn, refused until she has one, is in its own dimension.
         host.run("Ana tp 7 70 7 the_nether");

@@ -36,8 +36,6 @@ public abstract class Entity {
 
     /** fallDistance */
     public float f_19789_;
-    /** tickCount */
-    public int f_19797_;
     /** hurtMarked */
     public boolean f_19864_;
 
@@ -255,6 +253,5 @@ public abstract class Entity {
 
     /** One game tick. */
     public void m_8119_() {
-        f_19797_++;
     }
 }

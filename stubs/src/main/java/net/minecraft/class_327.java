@@ -22,8 +22,7 @@ public class class_327 {
 
     /** trimToWidth: the longest start of the text that fits in maxWidth */
     public String method_27523(String text, int maxWidth) {
-        int chars = Math.max(0, maxWidth / CHAR_WIDTH);
-        return text.length() <= chars ? text : text.substring(0, chars);
+        return method_27524(text, maxWidth, false);
     }
 
     /** trimToWidth(text, maxWidth, backwards): the longest start, or end when backwards, that fits */

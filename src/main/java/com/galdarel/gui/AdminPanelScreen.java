@@ -206,8 +206,8 @@ public class AdminPanelScreen extends class_437 {
 
         addLabel("COLOR", x, cy);
         cy += 12;
-        tellrawColorPicker = track(new ColorSwatchPicker(x, cy, w, 20, selectedColor, c -> selectedColor = c));
-        cy += 20 + SECTION_GAP + 10;
+        tellrawColorPicker = track(new ColorSwatchPicker(x, cy, w, FIELD_HEIGHT, selectedColor, c -> selectedColor = c));
+        cy += FIELD_HEIGHT + SECTION_GAP + 10;
 
         addLabel("STYLE", x, cy);
         cy += 12;
@@ -363,50 +363,50 @@ public class AdminPanelScreen extends class_437 {
     @Override
     public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
         // Dim the world behind the panel for focus
-        context.method_25294(0, 0, this.field_22789, this.field_22790, 0xB0000000);
+        context.method_25294(0, 0, this.field_22789, this.field_22790, Theme.BG_OVERLAY);
 
         // Soft drop shadow
         context.method_25294(panelX + 3, panelY + 4, panelX + panelWidth + 3, panelY + panelHeight + 4, 0x40000000);
 
         // Panel body (rounded-ish via ring)
-        Theme.fillRounded(context, panelX, panelY, panelX + panelWidth, panelY + panelHeight, 4, 0xFF0B0E11);
-        Theme.drawRoundedBorder(context, panelX, panelY, panelX + panelWidth, panelY + panelHeight, 4, 0xFF3D4750);
+        Theme.fillRounded(context, panelX, panelY, panelX + panelWidth, panelY + panelHeight, 4, Theme.BG_DARKEST);
+        Theme.drawRoundedBorder(context, panelX, panelY, panelX + panelWidth, panelY + panelHeight, 4, Theme.BORDER_LIGHT);
 
         // Header area with accent stripe
-        context.method_25294(panelX + 1, panelY + 1, panelX + panelWidth - 1, panelY + HEADER_HEIGHT - 14, 0xFF13171C);
-        context.method_25294(panelX + 1, panelY + HEADER_HEIGHT - 14, panelX + panelWidth - 1, panelY + HEADER_HEIGHT - 13, 0xFF2A3138);
+        context.method_25294(panelX + 1, panelY + 1, panelX + panelWidth - 1, panelY + HEADER_HEIGHT - 14, Theme.BG_PANEL);
+        context.method_25294(panelX + 1, panelY + HEADER_HEIGHT - 14, panelX + panelWidth - 1, panelY + HEADER_HEIGHT - 13, Theme.BORDER);
 
         // Accent dot + title
-        context.method_25294(panelX + 14, panelY + 16, panelX + 20, panelY + 22, 0xFF4FD8E0);
+        context.method_25294(panelX + 14, panelY + 16, panelX + 20, panelY + 22, Theme.ACCENT_BRIGHT);
         context.method_27535(
                 this.field_22793,
                 class_2561.method_43470("ADMIN PANEL").method_27692(class_124.field_1067),
-                panelX + 28, panelY + 14, 0xFFE7ECEF
+                panelX + 28, panelY + 14, Theme.TEXT_PRIMARY
         );
         String tabName = switch (currentTab) {
             case TELLRAW -> "Tellraw — broadcast a styled message";
             case TITLE -> "Title — send a title / subtitle";
             case OP -> "Op & Deop — manage operator status";
         };
-        context.method_51433(this.field_22793, tabName, panelX + 28, panelY + 26, 0xFF8A959E, false);
+        context.method_51433(this.field_22793, tabName, panelX + 28, panelY + 26, Theme.TEXT_SECONDARY, false);
 
         // Sidebar + content divider
-        context.method_25294(panelX + 1, panelY + HEADER_HEIGHT - 13, panelX + SIDEBAR_WIDTH, panelY + panelHeight - 1, 0xFF13171C);
-        context.method_25294(panelX + SIDEBAR_WIDTH, panelY + HEADER_HEIGHT - 13, panelX + SIDEBAR_WIDTH + 1, panelY + panelHeight - 1, 0xFF2A3138);
+        context.method_25294(panelX + 1, panelY + HEADER_HEIGHT - 13, panelX + SIDEBAR_WIDTH, panelY + panelHeight - 1, Theme.BG_PANEL);
+        context.method_25294(panelX + SIDEBAR_WIDTH, panelY + HEADER_HEIGHT - 13, panelX + SIDEBAR_WIDTH + 1, panelY + panelHeight - 1, Theme.BORDER);
 
         // Let the widgets draw themselves
         super.method_25394(context, mouseX, mouseY, delta);
 
         // Field labels (drawn after so they're on top of any widget)
         for (Label label : labels) {
-            context.method_51433(this.field_22793, label.text, label.x, label.y, 0xFF5B6570, false);
+            context.method_51433(this.field_22793, label.text, label.x, label.y, Theme.TEXT_MUTED, false);
         }
 
         // Status line
         if (statusMessage != null && System.currentTimeMillis() - statusMessageTime < 3000) {
             int sx = panelX + SIDEBAR_WIDTH + PADDING;
             int sy = panelY + panelHeight - 20;
-            context.method_51433(this.field_22793, statusMessage, sx, sy, 0xFF4FD8E0, false);
+            context.method_51433(this.field_22793, statusMessage, sx, sy, Theme.ACCENT_BRIGHT, false);
         }
     }
 

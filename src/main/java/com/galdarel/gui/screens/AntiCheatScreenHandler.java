@@ -191,7 +191,6 @@ public class AntiCheatScreenHandler extends AbstractPanelScreenHandler {
             });
         }
 
-        final int totalPagesFinal = totalPages;
 
         if (page > 0) {
             setButton(45, IconBuilder.of(Items.f_42412_)
@@ -200,7 +199,7 @@ public class AntiCheatScreenHandler extends AbstractPanelScreenHandler {
                     (clicker, button) -> { page--; this.refresh(); });
         }
         setDecoration(49, IconBuilder.of(Items.f_42516_)
-                .name("Pagina " + (page + 1) + " / " + totalPagesFinal, ChatFormatting.GRAY)
+                .name("Pagina " + (page + 1) + " / " + totalPages, ChatFormatting.GRAY)
                 .build());
         if (page < totalPages - 1) {
             setButton(53, IconBuilder.of(Items.f_42412_)

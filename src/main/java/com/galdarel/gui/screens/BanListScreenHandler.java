@@ -91,7 +91,6 @@ public class BanListScreenHandler extends AbstractPanelScreenHandler {
         }
 
         // Navegación de páginas
-        final int totalPagesFinal = totalPages;
         if (page > 0) {
             setButton(45, IconBuilder.of(Items.f_42412_)
                     .name("Pagina anterior", ChatFormatting.YELLOW).build(), (clicker, button) -> {
@@ -100,7 +99,7 @@ public class BanListScreenHandler extends AbstractPanelScreenHandler {
             });
         }
         setDecoration(49, IconBuilder.of(Items.f_42516_)
-                .name("Pagina " + (page + 1) + " / " + totalPagesFinal, ChatFormatting.GRAY).build());
+                .name("Pagina " + (page + 1) + " / " + totalPages, ChatFormatting.GRAY).build());
         if (page < totalPages - 1) {
             setButton(53, IconBuilder.of(Items.f_42412_)
                     .name("Pagina siguiente", ChatFormatting.YELLOW).build(), (clicker, button) -> {

@@ -128,7 +128,6 @@ public class HelpOpScreenHandler extends AbstractPanelScreenHandler {
             });
         }
 
-        int totalPagesFinal = totalPages;
         if (page > 0) {
             setButton(45, IconBuilder.of(Items.f_42412_)
                     .name("Pagina anterior", ChatFormatting.YELLOW)
@@ -139,7 +138,7 @@ public class HelpOpScreenHandler extends AbstractPanelScreenHandler {
         }
 
         setDecoration(49, IconBuilder.of(Items.f_42517_)
-                .name("Pagina " + (page + 1) + " / " + totalPagesFinal, ChatFormatting.GRAY)
+                .name("Pagina " + (page + 1) + " / " + totalPages, ChatFormatting.GRAY)
                 .build());
 
         if (page < totalPages - 1) {

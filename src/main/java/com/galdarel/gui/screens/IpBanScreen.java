@@ -51,14 +51,13 @@ public class IpBanScreen extends AbstractPanelScreenHandler {
 
         // Boton de baneo de la IP del jugador conectado
         if (target != null && ip != null) {
-            String finalIp = ip;
             setButton(13, IconBuilder.of(Items.f_42679_)
                             .name("Banear esta IP", ChatFormatting.RED, ChatFormatting.BOLD)
                             .lore("IP: " + ip, ChatFormatting.GRAY)
                             .lore("Desconecta a quien la use.", ChatFormatting.GRAY)
                             .lore("Click: pedir motivo y banear.", ChatFormatting.YELLOW)
                             .build(),
-                    (clicker, button) -> promptBan(clicker, finalIp));
+                    (clicker, button) -> promptBan(clicker, ip));
         } else {
             setDecoration(13, IconBuilder.of(Items.f_42127_)
                     .name("IP no disponible", ChatFormatting.GRAY, ChatFormatting.BOLD)

@@ -170,13 +170,12 @@ public class LogsScreenHandler extends AbstractPanelScreenHandler {
             setDecoration(ENTRY_SLOTS[i], icon);
         }
 
-        int totalPagesFinal = totalPages;
         if (page > 0) {
             setButton(45, IconBuilder.of(Items.f_42412_).name("Pagina anterior", ChatFormatting.YELLOW).build(),
                 (clicker, button) -> { page--; refresh(); });
         }
         setDecoration(49, IconBuilder.of(Items.f_42517_)
-            .name("Pagina " + (page + 1) + " / " + totalPagesFinal, ChatFormatting.GRAY)
+            .name("Pagina " + (page + 1) + " / " + totalPages, ChatFormatting.GRAY)
             .build());
         if (page < totalPages - 1) {
             setButton(53, IconBuilder.of(Items.f_42412_).name("Pagina siguiente", ChatFormatting.YELLOW).build(),

@@ -125,7 +125,6 @@ public class PlayerListScreenHandler extends AbstractPanelScreenHandler {
         }
 
         // Pagination controls.
-        final int totalPagesFinal = totalPages;
         // The previous-page button appears only after the first page. On the first page, slot 45
         // keeps the filler.
         if (page > 0) {
@@ -133,7 +132,7 @@ public class PlayerListScreenHandler extends AbstractPanelScreenHandler {
                     (clicker, button) -> { page--; refresh(); });
         }
         setDecoration(49, IconBuilder.of(Items.f_42516_)
-                .name("Pagina " + (page + 1) + " / " + totalPagesFinal, ChatFormatting.GRAY)
+                .name("Pagina " + (page + 1) + " / " + totalPages, ChatFormatting.GRAY)
                 .build());
         // Likewise, the next-page button appears only when a later page exists.
         if (page < totalPages - 1) {

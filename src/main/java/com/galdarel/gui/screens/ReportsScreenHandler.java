@@ -112,8 +112,7 @@ public class ReportsScreenHandler extends AbstractPanelScreenHandler {
             setButton(45, IconBuilder.of(Items.f_42412_).name("Pagina anterior", ChatFormatting.YELLOW).build(), (clicker, button) -> { page--; refresh(); });
         }
 
-        final int totalPagesFinal = totalPages;
-        setDecoration(49, IconBuilder.of(Items.f_42517_).name("Pagina " + (page + 1) + " / " + totalPagesFinal, ChatFormatting.GRAY).build());
+        setDecoration(49, IconBuilder.of(Items.f_42517_).name("Pagina " + (page + 1) + " / " + totalPages, ChatFormatting.GRAY).build());
 
         if (page < totalPages - 1) {
             setButton(53, IconBuilder.of(Items.f_42412_).name("Pagina siguiente", ChatFormatting.YELLOW).build(), (clicker, button) -> { page++; refresh(); });

@@ -192,13 +192,12 @@ public class TeleportScreenHandler extends AbstractPanelScreenHandler {
             });
         }
 
-        final int totalPagesFinal = totalPages;
         if (page > 0) {
             setButton(45, IconBuilder.of(Items.f_42412_).name("Pagina anterior", ChatFormatting.YELLOW).build(),
                 (clicker, btn) -> { page--; refresh(); });
         }
         setDecoration(49, IconBuilder.of(Items.f_42516_)
-            .name("Pagina " + (page + 1) + " / " + totalPagesFinal, ChatFormatting.GRAY)
+            .name("Pagina " + (page + 1) + " / " + totalPages, ChatFormatting.GRAY)
             .build());
         if (page < totalPages - 1) {
             setButton(53, IconBuilder.of(Items.f_42412_).name("Pagina siguiente", ChatFormatting.YELLOW).build(),

@@ -103,12 +103,11 @@ public class WhitelistScreenHandler extends AbstractPanelScreenHandler {
                     -> performRemove(clicker, name, uuid));
         }
 
-        int totalPagesFinal = totalPages;
         if (page > 0) {
             setButton(45, IconBuilder.of(Items.f_42412_).name("Pagina anterior", ChatFormatting.YELLOW).build(),
                     (clicker, b) -> { page--; refresh(); });
         }
-        setDecoration(49, IconBuilder.of(Items.f_42517_).name("Pagina " + (page + 1) + " / " + totalPagesFinal, ChatFormatting.GRAY).build());
+        setDecoration(49, IconBuilder.of(Items.f_42517_).name("Pagina " + (page + 1) + " / " + totalPages, ChatFormatting.GRAY).build());
         if (page < totalPages - 1) {
             setButton(53, IconBuilder.of(Items.f_42412_).name("Pagina siguiente", ChatFormatting.YELLOW).build(),
                     (clicker, b) -> { page++; refresh(); });

@@ -28,7 +28,7 @@ public class ChatFormatScreenHandler extends AbstractPanelScreenHandler {
     @Override
     protected void populate() {
         ItemStack filler = panelFiller();
-        for (int i = 0; i < 54; i++) setDecoration(i, filler);
+        for (int i = 0; i < SIZE; i++) setDecoration(i, filler);
 
         boolean on = ChatFormatManager.isChatEnabled();
         boolean tabOn = ChatFormatManager.isTabEnabled();

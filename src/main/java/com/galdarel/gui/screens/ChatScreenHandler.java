@@ -25,7 +25,7 @@ public class ChatScreenHandler extends AbstractPanelScreenHandler {
     @Override
     protected void populate() {
         ItemStack filler = panelFiller();
-        for (int i = 0; i < 54; i++) setDecoration(i, filler);
+        for (int i = 0; i < SIZE; i++) setDecoration(i, filler);
 
         setDecoration(4, IconBuilder.of(Items.f_42516_)
                 .name("Gestion de Chat", ChatFormatting.GOLD, ChatFormatting.BOLD).build());

@@ -32,7 +32,7 @@ public class ItemsScreenHandler extends AbstractPanelScreenHandler {
     @Override
     protected void populate() {
         ItemStack filler = panelFiller();
-        for (int i = 0; i < 54; i++) setDecoration(i, filler);
+        for (int i = 0; i < SIZE; i++) setDecoration(i, filler);
 
         setDecoration(4, IconBuilder.of(Items.f_42519_)
                 .name("Items y Kits", ChatFormatting.GOLD, ChatFormatting.BOLD)

@@ -48,7 +48,7 @@ public class PerformanceScreenHandler extends AbstractPanelScreenHandler {
         // Every one of the 54 slots gets the filler first, so no slot is left empty; the
         // setDecoration and setButton calls below overwrite specific slots.
         ItemStack filler = panelFiller();
-        for (int i = 0; i < 54; i++) setDecoration(i, filler);
+        for (int i = 0; i < SIZE; i++) setDecoration(i, filler);
 
         // One snapshot is taken per populate and all three stat icons read from it, so they agree
         // with each other.

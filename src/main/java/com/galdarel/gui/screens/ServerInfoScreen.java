@@ -30,7 +30,7 @@ public class ServerInfoScreen extends AbstractPanelScreenHandler {
     @Override
     protected void populate() {
         ItemStack filler = panelFiller();
-        for (int i = 0; i < 54; i++) setDecoration(i, filler);
+        for (int i = 0; i < SIZE; i++) setDecoration(i, filler);
 
         MinecraftServer server = player.m_20194_();
 

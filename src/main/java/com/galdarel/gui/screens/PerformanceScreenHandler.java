@@ -78,7 +78,7 @@ public class PerformanceScreenHandler extends AbstractPanelScreenHandler {
         // --- Acciones de limpieza ---
         setButton(29, IconBuilder.of(Items.f_42155_).name("Limpiar items tirados", ChatFormatting.GOLD, ChatFormatting.BOLD)
                 .lore("Elimina todos los items en el suelo.", ChatFormatting.GRAY).build(),
-                (clicker, t) -> {
+                (clicker, button) -> {
                     // One clean node gates all three cleanup buttons. The refresh afterwards makes
                     // the entity count in slot 15 reflect what was removed.
                     if (!requirePermission(clicker, "adminpanel.performance.clean")) return;
@@ -89,7 +89,7 @@ public class PerformanceScreenHandler extends AbstractPanelScreenHandler {
         setButton(31, IconBuilder.of(Items.f_42383_).name("Limpiar mobs hostiles", ChatFormatting.RED, ChatFormatting.BOLD)
                 .lore("Elimina mobs hostiles sin nombre.", ChatFormatting.GRAY)
                 .lore("Respeta mascotas y Pokemon.", ChatFormatting.DARK_GRAY).build(),
-                (clicker, t) -> {
+                (clicker, button) -> {
                     if (!requirePermission(clicker, "adminpanel.performance.clean")) return;
                     // The true flag here, against false on slot 33, is the only difference between
                     // the two mob-cleanup buttons.
@@ -101,7 +101,7 @@ public class PerformanceScreenHandler extends AbstractPanelScreenHandler {
                 .lore("Elimina mobs pasivos y hostiles.", ChatFormatting.GRAY)
                 .lore("Respeta jugadores, mascotas, mobs", ChatFormatting.DARK_GRAY)
                 .lore("con nombre y Pokemon de Cobblemon.", ChatFormatting.DARK_GRAY).build(),
-                (clicker, t) -> {
+                (clicker, button) -> {
                     if (!requirePermission(clicker, "adminpanel.performance.clean")) return;
                     PerformanceActions.clearMobs(clicker, false);
                     refresh();
@@ -111,13 +111,13 @@ public class PerformanceScreenHandler extends AbstractPanelScreenHandler {
         setButton(20, IconBuilder.of(Items.f_42065_).name("Info del servidor", ChatFormatting.GOLD, ChatFormatting.BOLD)
                 .lore("Version, uptime, mods, dimensiones...", ChatFormatting.GRAY)
                 .lore("Click para abrir.", ChatFormatting.YELLOW).build(),
-                (clicker, t) -> PanelOpener.openServerInfo(clicker));
+                (clicker, button) -> PanelOpener.openServerInfo(clicker));
 
         // The mods panel is opened with 0 as its second argument.
         setButton(22, IconBuilder.of(Items.f_41997_).name("Mods instalados", ChatFormatting.GOLD, ChatFormatting.BOLD)
                 .lore("Lista de mods y versiones.", ChatFormatting.GRAY)
                 .lore("Click para abrir.", ChatFormatting.YELLOW).build(),
-                (clicker, t) -> PanelOpener.openMods(clicker, 0));
+                (clicker, button) -> PanelOpener.openMods(clicker, 0));
 
         // --- Apagado programado ---
         boolean scheduled = ShutdownManager.isScheduled();
@@ -125,11 +125,11 @@ public class PerformanceScreenHandler extends AbstractPanelScreenHandler {
         // check; only the delay in seconds differs.
         setButton(37, IconBuilder.of(Items.f_42524_).name("Apagar en 1 min", ChatFormatting.GOLD, ChatFormatting.BOLD)
                 .lore("Programa apagado con aviso.", ChatFormatting.GRAY).build(),
-                (clicker, t) -> scheduleShutdown(clicker, 60));
+                (clicker, button) -> scheduleShutdown(clicker, 60));
 
         setButton(38, IconBuilder.of(Items.f_42524_).name("Apagar en 5 min", ChatFormatting.GOLD, ChatFormatting.BOLD)
                 .lore("Programa apagado con aviso.", ChatFormatting.GRAY).build(),
-                (clicker, t) -> scheduleShutdown(clicker, 300));
+                (clicker, button) -> scheduleShutdown(clicker, 300));
 
         // The scheduled flag and the remaining seconds are captured during populate, so the lore
         // does not count down until the panel is refreshed. The click handler does not look at
@@ -138,7 +138,7 @@ public class PerformanceScreenHandler extends AbstractPanelScreenHandler {
         setButton(39, IconBuilder.of(scheduled ? Items.f_42540_ : Items.f_42490_)
                 .name("Cancelar apagado", scheduled ? ChatFormatting.GREEN : ChatFormatting.GRAY, ChatFormatting.BOLD)
                 .lore(scheduled ? "Apagado en " + ShutdownManager.secondsRemaining() + "s." : "No hay apagado programado.", ChatFormatting.GRAY).build(),
-                (clicker, t) -> {
+                (clicker, button) -> {
                     if (!requirePermission(clicker, "adminpanel.performance.shutdown")) return;
                     ShutdownManager.cancel(clicker);
                     refresh();
@@ -154,7 +154,7 @@ public class PerformanceScreenHandler extends AbstractPanelScreenHandler {
                 .lore("expulsa a los que no tengan permiso.", ChatFormatting.GRAY)
                 .lore("Excepcion: adminpanel.lockdown.bypass", ChatFormatting.DARK_GRAY)
                 .lore("Click para alternar.", ChatFormatting.YELLOW).build(),
-                (clicker, t) -> {
+                (clicker, button) -> {
                     // The lockdown toggle is guarded by the shutdown node, the same node that
                     // guards scheduling, cancelling and the mass freeze and unfreeze buttons.
                     if (!requirePermission(clicker, "adminpanel.performance.shutdown")) return;
@@ -177,7 +177,7 @@ public class PerformanceScreenHandler extends AbstractPanelScreenHandler {
         setButton(40, IconBuilder.of(Items.f_42201_).name("Congelar a todos", ChatFormatting.AQUA, ChatFormatting.BOLD)
                 .lore("Congela a todos menos al staff", ChatFormatting.GRAY)
                 .lore("(excepcion: lockdown.bypass y tu).", ChatFormatting.DARK_GRAY).build(),
-                (clicker, t) -> {
+                (clicker, button) -> {
                     if (!requirePermission(clicker, "adminpanel.performance.shutdown")) return;
                     int count = 0;
                     // The loop runs over a copy of the online-player list, so it is not disturbed
@@ -198,7 +198,7 @@ public class PerformanceScreenHandler extends AbstractPanelScreenHandler {
 
         setButton(42, IconBuilder.of(Items.f_42363_).name("Descongelar a todos", ChatFormatting.GREEN, ChatFormatting.BOLD)
                 .lore("Quita el congelado a todos.", ChatFormatting.GRAY).build(),
-                (clicker, t) -> {
+                (clicker, button) -> {
                     if (!requirePermission(clicker, "adminpanel.performance.shutdown")) return;
                     int count = 0;
                     // Unfreezing has no exemptions: every frozen player online is released, staff
@@ -216,7 +216,7 @@ public class PerformanceScreenHandler extends AbstractPanelScreenHandler {
         setButton(43, IconBuilder.of(Items.f_42436_).name("Curar y alimentar a todos", ChatFormatting.GREEN, ChatFormatting.BOLD)
                 .lore("Salud y hambre al maximo", ChatFormatting.GRAY)
                 .lore("para todos los jugadores.", ChatFormatting.GRAY).build(),
-                (clicker, t) -> {
+                (clicker, button) -> {
                     // This button uses the players vitals node rather than a performance node.
                     if (!requirePermission(clicker, "adminpanel.players.vitals")) return;
                     int count = 0;
@@ -235,17 +235,17 @@ public class PerformanceScreenHandler extends AbstractPanelScreenHandler {
         setButton(44, IconBuilder.of(Items.f_42543_).name("Efectos a todos", ChatFormatting.LIGHT_PURPLE, ChatFormatting.BOLD)
                 .lore("Aplicar/quitar efectos a todos.", ChatFormatting.GRAY)
                 .lore("Click para abrir.", ChatFormatting.YELLOW).build(),
-                (clicker, t) -> PanelOpener.openMassEffects(clicker));
+                (clicker, button) -> PanelOpener.openMassEffects(clicker));
 
         // --- Navegacion + cerrar ---
         setButton(45, IconBuilder.of(Items.f_42412_).name("Volver al menu principal", ChatFormatting.GREEN).build(),
-                (clicker, t) -> PanelOpener.openMainMenu(clicker));
+                (clicker, button) -> PanelOpener.openMainMenu(clicker));
         // refresh rebuilds every slot, which reloads the snapshot and the shutdown and lockdown
         // state.
         setButton(49, IconBuilder.of(Items.f_220211_).name("Actualizar", ChatFormatting.GOLD).build(),
-                (clicker, t) -> refresh());
+                (clicker, button) -> refresh());
         setButton(53, IconBuilder.of(Items.f_42127_).name("Cerrar", ChatFormatting.RED, ChatFormatting.BOLD).build(),
-                (clicker, t) -> clicker.m_6915_());
+                (clicker, button) -> clicker.m_6915_());
     }
 
     /**

@@ -74,14 +74,14 @@ public class PermissionViewerScreen extends AbstractPanelScreenHandler {
         }
 
         setButton(45, IconBuilder.of(Items.f_42412_).name("Volver a la ficha", ChatFormatting.GREEN).build(),
-                (clicker, t) -> {
+                (clicker, button) -> {
                     // The target is looked up again at click time; if they have left, the list of
                     // players opens instead, with an empty string and 0.
                     ServerPlayer back = resolvePlayer(targetUuid);
                     if (back != null) PanelOpener.openPlayerDetail(clicker, back);
                     else PanelOpener.openPlayerList(clicker, "", 0);
                 });
-        setButton(49, IconBuilder.of(Items.f_220211_).name("Actualizar", ChatFormatting.GOLD).build(), (clicker, t) -> refresh());
-        setButton(53, IconBuilder.of(Items.f_42127_).name("Cerrar", ChatFormatting.RED, ChatFormatting.BOLD).build(), (clicker, t) -> clicker.m_6915_());
+        setButton(49, IconBuilder.of(Items.f_220211_).name("Actualizar", ChatFormatting.GOLD).build(), (clicker, button) -> refresh());
+        setButton(53, IconBuilder.of(Items.f_42127_).name("Cerrar", ChatFormatting.RED, ChatFormatting.BOLD).build(), (clicker, button) -> clicker.m_6915_());
     }
 }

@@ -102,7 +102,7 @@ public class SanctionsScreenHandler extends AbstractPanelScreenHandler {
             setButton(10 + i, IconBuilder.of(Items.f_42516_)
                             .name(reason, ChatFormatting.YELLOW)
                             .lore("Click para expulsar con este motivo.", ChatFormatting.GRAY)
-                    .build(), (clicker, s) -> performKick(clicker, reason));
+                    .build(), (clicker, button) -> performKick(clicker, reason));
         }
         // The typed reason goes through promptKickReason, which applies the kick only if the
         // target is online when the chat reply arrives.
@@ -110,7 +110,7 @@ public class SanctionsScreenHandler extends AbstractPanelScreenHandler {
                         .name("Motivo personalizado", ChatFormatting.GOLD, ChatFormatting.BOLD)
                         .lore("Escribe un motivo de kick", ChatFormatting.GRAY)
                         .lore("personalizado por chat.", ChatFormatting.GRAY)
-                .build(), (clicker, s) -> promptKickReason(clicker));
+                .build(), (clicker, button) -> promptKickReason(clicker));
     }
 
     private void populateBan() {
@@ -129,7 +129,7 @@ public class SanctionsScreenHandler extends AbstractPanelScreenHandler {
                             .name(reason, ChatFormatting.YELLOW)
                             .lore("Click para elegir la duracion", ChatFormatting.GRAY)
                             .lore("del ban con este motivo.", ChatFormatting.GRAY)
-                    .build(), (clicker, s) -> promptBanDuration(clicker, reason));
+                    .build(), (clicker, button) -> promptBanDuration(clicker, reason));
         }
 
         setDecoration(27, IconBuilder.of(Items.f_42524_)
@@ -146,7 +146,7 @@ public class SanctionsScreenHandler extends AbstractPanelScreenHandler {
             setButton(28 + i, IconBuilder.of(Items.f_42524_)
                             .name("Ban " + duration, ChatFormatting.RED)
                             .lore("Motivo: " + QUICK_REASONS[0], ChatFormatting.GRAY)
-                    .build(), (clicker, s) -> performBan(clicker, QUICK_REASONS[0],
+                    .build(), (clicker, button) -> performBan(clicker, QUICK_REASONS[0],
                             DurationUtil.parseToMillis(duration)));
         }
         // -1L is the permanent marker. It passes performBan's check because only values below -1
@@ -156,14 +156,14 @@ public class SanctionsScreenHandler extends AbstractPanelScreenHandler {
                         .lore("Motivo: " + QUICK_REASONS[0], ChatFormatting.GRAY)
                         .lore("Solo se revierte con /unban", ChatFormatting.DARK_GRAY)
                         .lore("desde la banlist.", ChatFormatting.DARK_GRAY)
-                .build(), (clicker, s) -> performBan(clicker, QUICK_REASONS[0], -1L));
+                .build(), (clicker, button) -> performBan(clicker, QUICK_REASONS[0], -1L));
 
         setButton(36, IconBuilder.of(Items.f_42614_)
                         .name("Ban personalizado", ChatFormatting.GOLD, ChatFormatting.BOLD)
                         .lore("Escribe el motivo y la duracion", ChatFormatting.GRAY)
                         .lore("por chat (duracion: 1h, 7d, 30d,", ChatFormatting.GRAY)
                         .lore("o 'permanente').", ChatFormatting.GRAY)
-                .build(), (clicker, s) -> promptCustomBan(clicker));
+                .build(), (clicker, button) -> promptCustomBan(clicker));
     }
 
     private void populateMute() {
@@ -189,7 +189,7 @@ public class SanctionsScreenHandler extends AbstractPanelScreenHandler {
             setButton(39, IconBuilder.of(Items.f_42540_)
                             .name("Quitar mute (Unmute)", ChatFormatting.GREEN, ChatFormatting.BOLD)
                             .lore("Motivo actual: " + activeMute.reason(), ChatFormatting.GRAY)
-                    .build(), (clicker, s) -> performUnmute(clicker));
+                    .build(), (clicker, button) -> performUnmute(clicker));
         } else {
             for (int i = 0; i < QUICK_DURATIONS.length; i++) {
                 String duration = QUICK_DURATIONS[i];
@@ -198,21 +198,21 @@ public class SanctionsScreenHandler extends AbstractPanelScreenHandler {
                 setButton(38 + i, IconBuilder.of(Items.f_42701_)
                                 .name("Mute " + duration, ChatFormatting.LIGHT_PURPLE)
                                 .lore("Motivo: " + QUICK_REASONS[0], ChatFormatting.GRAY)
-                        .build(), (clicker, s) -> performMute(clicker, QUICK_REASONS[0],
+                        .build(), (clicker, button) -> performMute(clicker, QUICK_REASONS[0],
                                 DurationUtil.parseToMillis(duration)));
             }
             setButton(42, IconBuilder.of(Items.f_42614_)
                             .name("Mute personalizado", ChatFormatting.GOLD, ChatFormatting.BOLD)
                             .lore("Escribe el motivo y la duracion", ChatFormatting.GRAY)
                             .lore("por chat (igual que Ban).", ChatFormatting.GRAY)
-                    .build(), (clicker, s) -> promptCustomMute(clicker));
+                    .build(), (clicker, button) -> promptCustomMute(clicker));
         }
     }
 
     private void populateNavigation() {
         setButton(45, IconBuilder.of(Items.f_42412_)
                 .name("Volver al jugador", ChatFormatting.GREEN)
-                .build(), (clicker, s) -> {
+                .build(), (clicker, button) -> {
             // The target is looked up when the button is pressed, not when the panel was built. If
             // the target logged off in between, the clicker goes to the player list instead of the
             // detail view.
@@ -226,7 +226,7 @@ public class SanctionsScreenHandler extends AbstractPanelScreenHandler {
 
         setButton(53, IconBuilder.of(Items.f_42127_)
                 .name("Cerrar", ChatFormatting.RED, ChatFormatting.BOLD)
-                .build(), (clicker, s) -> clicker.m_6915_());
+                .build(), (clicker, button) -> clicker.m_6915_());
     }
 
     /**

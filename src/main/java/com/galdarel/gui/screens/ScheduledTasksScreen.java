@@ -65,7 +65,7 @@ public class ScheduledTasksScreen extends AbstractPanelScreenHandler {
                         .lore("Cada " + task.intervalSeconds() + "s", ChatFormatting.GRAY)
                         .lore("", ChatFormatting.GRAY)
                         .lore("Click para cancelar.", ChatFormatting.RED)
-                        .build(), (clicker, s) -> {
+                        .build(), (clicker, button) -> {
                     // task is this iteration's captured entry, and unschedule goes by its macro
                     // name, so the click targets that name even if the list has changed since the
                     // panel was built. The confirmation goes out only when unschedule returns
@@ -83,15 +83,15 @@ public class ScheduledTasksScreen extends AbstractPanelScreenHandler {
 
         setButton(45, IconBuilder.of(Items.f_42412_)
                 .name("Volver a Macros", ChatFormatting.GREEN).build(),
-                (clicker, s) -> PanelOpener.openMacros(clicker));
+                (clicker, button) -> PanelOpener.openMacros(clicker));
 
         setButton(49, IconBuilder.of(Items.f_220211_)
                 .name("Actualizar", ChatFormatting.GOLD)
-                .build(), (clicker, s) -> refresh());
+                .build(), (clicker, button) -> refresh());
 
         setButton(53, IconBuilder.of(Items.f_42127_)
                 .name("Cerrar", ChatFormatting.RED, ChatFormatting.BOLD)
-                .build(), (clicker, s) -> clicker.m_6915_());
+                .build(), (clicker, button) -> clicker.m_6915_());
     }
 
     /**

@@ -127,10 +127,10 @@ public abstract class AbstractPanelScreenHandler extends AbstractContainerMenu {
 
     /** Fill the top and bottom rows with a filler band. */
     protected void fillTopBottom() {
-        ItemStack blue = panelFiller();
+        ItemStack filler = panelFiller();
         for (int i = 0; i < 9; i++) {
-            setDecoration(i, blue);
-            setDecoration(45 + i, blue);
+            setDecoration(i, filler);
+            setDecoration(45 + i, filler);
         }
     }
 

@@ -47,8 +47,8 @@ public class ModsScreen extends AbstractPanelScreenHandler {
         fillTopBottom();
 
         List<IModInfo> mods = new ArrayList<>();
-        for (IModInfo container : ModList.get().getMods()) {
-            mods.add(container);
+        for (IModInfo modInfo : ModList.get().getMods()) {
+            mods.add(modInfo);
         }
         // The sort lowercases names for comparison, and List.sort is stable, so names that differ
         // only in case keep their ModList order.

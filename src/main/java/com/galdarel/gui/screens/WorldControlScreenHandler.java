@@ -165,9 +165,9 @@ public class WorldControlScreenHandler extends AbstractPanelScreenHandler {
         WorldControlActions.setWeather(clicker, mode);
     }
 
-    private void time(ServerPlayer clicker, long target, String label) {
+    private void time(ServerPlayer clicker, long targetTick, String label) {
         if (!requirePermission(clicker, "adminpanel.world")) return;
-        WorldControlActions.setTime(clicker, target, label);
+        WorldControlActions.setTime(clicker, targetTick, label);
     }
 
     private void promptBorder(ServerPlayer clicker) {

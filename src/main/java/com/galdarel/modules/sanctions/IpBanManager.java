@@ -175,8 +175,8 @@ public final class IpBanManager {
         if (direct != null) return normalize(direct);
 
         Object handler = player.f_8906_;
-        Object addr = tryReturningMethod(handler, "getConnectionAddress");
-        if (addr == null) addr = tryReturningMethod(handler, "getRemoteAddress");
+        Object addr = tryInvoke(handler, "getConnectionAddress");
+        if (addr == null) addr = tryInvoke(handler, "getRemoteAddress");
         if (addr instanceof SocketAddress socket) return fromSocket(socket);
         return null;
     }
@@ -197,10 +197,10 @@ public final class IpBanManager {
         return s;
     }
 
-    private static Object tryReturningMethod(Object target, String method) {
+    private static Object tryInvoke(Object target, String methodName) {
         if (target == null) return null;
         try {
-            Method reflected = target.getClass().getMethod(method);
+            Method reflected = target.getClass().getMethod(methodName);
             return reflected.invoke(target);
         } catch (ReflectiveOperationException ignored) {
             return null;

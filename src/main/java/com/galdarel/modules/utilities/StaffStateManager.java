@@ -250,8 +250,8 @@ public final class StaffStateManager {
             changed = true;
         }
 
-        boolean nvgPersists = isNightVision(id);
-        if (!nvgPersists && isPanelEffect(player, MobEffects.f_19611_)) {
+        boolean nightVisionPersists = isNightVision(id);
+        if (!nightVisionPersists && isPanelEffect(player, MobEffects.f_19611_)) {
             player.m_21195_(MobEffects.f_19611_);
             changed = true;
         }

@@ -85,12 +85,12 @@ public final class WorldControlActions {
      * @param mode one of "clear", "rain", "thunder"
      */
     public static void setWeather(ServerPlayer staff, String mode) {
-        ServerLevel ow = staff.m_20194_().m_129783_();
+        ServerLevel overworld = staff.m_20194_().m_129783_();
         final int time = 6000;
         switch (mode) {
-            case "clear" -> ow.m_8606_(time, 0, false, false);
-            case "rain" -> ow.m_8606_(0, time, true, false);
-            case "thunder" -> ow.m_8606_(0, time, true, true);
+            case "clear" -> overworld.m_8606_(time, 0, false, false);
+            case "rain" -> overworld.m_8606_(0, time, true, false);
+            case "thunder" -> overworld.m_8606_(0, time, true, true);
             default -> {
                 return;
             }
@@ -112,10 +112,10 @@ public final class WorldControlActions {
      * @param targetTick tick offset within a 24000-tick day
      */
     public static void setTime(ServerPlayer staff, long targetTick, String label) {
-        ServerLevel ow = staff.m_20194_().m_129783_();
-        long now = ow.m_46468_();
+        ServerLevel overworld = staff.m_20194_().m_129783_();
+        long now = overworld.m_46468_();
         long dayStart = now - Math.floorMod(now, 24000L);
-        ow.m_8615_(dayStart + targetTick);
+        overworld.m_8615_(dayStart + targetTick);
         notify(staff, "Hora: " + label + ".");
         ActionLogger.log(staff, "world", "time_" + label);
     }

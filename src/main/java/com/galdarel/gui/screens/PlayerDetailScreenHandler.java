@@ -15,7 +15,6 @@ import java.util.UUID;
 import net.minecraft.ChatFormatting;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.player.Inventory;
@@ -325,7 +324,7 @@ public class PlayerDetailScreenHandler extends AbstractPanelScreenHandler {
                 .name("Actualizar", ChatFormatting.GOLD)
                 .lore("Refresca la informacion mostrada.", ChatFormatting.GRAY)
                 .build(), (clicker, button) -> {
-            clicker.m_5496_((SoundEvent) SoundEvents.f_12490_.m_203334_(), 0.5f, 1.2f);
+            clicker.m_5496_(SoundEvents.f_12490_.m_203334_(), 0.5f, 1.2f);
             refresh();
         });
 

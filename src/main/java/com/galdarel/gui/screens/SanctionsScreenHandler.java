@@ -13,6 +13,7 @@ package com.galdarel.gui.screens;
 import com.galdarel.gui.AbstractPanelScreenHandler;
 import com.galdarel.gui.IconBuilder;
 import com.galdarel.gui.PanelOpener;
+import com.galdarel.modules.sanctions.BanManager;
 import com.galdarel.modules.sanctions.DurationUtil;
 import com.galdarel.modules.sanctions.MuteManager;
 import com.galdarel.modules.sanctions.SanctionActions;
@@ -149,14 +150,14 @@ public class SanctionsScreenHandler extends AbstractPanelScreenHandler {
                     .build(), (clicker, button) -> performBan(clicker, QUICK_REASONS[0],
                             DurationUtil.parseToMillis(duration)));
         }
-        // -1L is the permanent marker. It passes performBan's check because only values below -1
+        // BanManager.PERMANENT (-1L) is the permanent marker. It passes performBan's check because only values below -1
         // and exactly 0 are refused.
         setButton(32, IconBuilder.of(Items.f_41829_)
                         .name("Ban PERMANENTE", ChatFormatting.DARK_RED, ChatFormatting.BOLD)
                         .lore("Motivo: " + QUICK_REASONS[0], ChatFormatting.GRAY)
                         .lore("Solo se revierte con /unban", ChatFormatting.DARK_GRAY)
                         .lore("desde la banlist.", ChatFormatting.DARK_GRAY)
-                .build(), (clicker, button) -> performBan(clicker, QUICK_REASONS[0], -1L));
+                .build(), (clicker, button) -> performBan(clicker, QUICK_REASONS[0], BanManager.PERMANENT));
 
         setButton(36, IconBuilder.of(Items.f_42614_)
                         .name("Ban personalizado", ChatFormatting.GOLD, ChatFormatting.BOLD)
@@ -309,7 +310,7 @@ public class SanctionsScreenHandler extends AbstractPanelScreenHandler {
                 String trimmed = input.trim();
                 long durationMillis;
                 if (trimmed.equalsIgnoreCase("permanente") || trimmed.equalsIgnoreCase("perm")) {
-                    durationMillis = -1L;
+                    durationMillis = BanManager.PERMANENT;
                 } else {
                     durationMillis = DurationUtil.parseToMillis(trimmed);
                 }
@@ -359,7 +360,7 @@ public class SanctionsScreenHandler extends AbstractPanelScreenHandler {
                 String reason = trimmed.substring(spaceIdx + 1).trim();
                 long durationMillis;
                 if (durationToken.equalsIgnoreCase("permanente") || durationToken.equalsIgnoreCase("perm")) {
-                    durationMillis = -1L;
+                    durationMillis = BanManager.PERMANENT;
                 } else {
                     durationMillis = DurationUtil.parseToMillis(durationToken);
                 }
@@ -407,7 +408,7 @@ public class SanctionsScreenHandler extends AbstractPanelScreenHandler {
                 String reason = trimmed.substring(spaceIdx + 1).trim();
                 long durationMillis;
                 if (durationToken.equalsIgnoreCase("permanente") || durationToken.equalsIgnoreCase("perm")) {
-                    durationMillis = -1L;
+                    durationMillis = MuteManager.PERMANENT;
                 } else {
                     durationMillis = DurationUtil.parseToMillis(durationToken);
                 }

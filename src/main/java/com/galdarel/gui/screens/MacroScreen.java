@@ -152,7 +152,7 @@ public class MacroScreen extends AbstractPanelScreenHandler {
         clicker.m_6915_();
         clicker.m_213846_(Component.m_237113_("[AdminPanel] ").m_130940_(ChatFormatting.GOLD)
             .m_7220_(Component.m_237113_("Escribe: nombreMacro | segundos (minimo "
-                 + 5 + ", o \"cancelar\"):")
+                 + ScheduledTaskManager.MIN_SECONDS + ", o \"cancelar\"):")
                 .m_130940_(ChatFormatting.YELLOW)));
         ChatInputManager.request(clicker, input -> {
             if (!input.equalsIgnoreCase("cancelar")) {

@@ -16,7 +16,7 @@ import net.minecraft.server.MinecraftServer;
 public final class ScheduledTaskManager {
 
     /** Intervalo minimo en segundos. */
-    private static final int MIN_SECONDS = 5;
+    public static final int MIN_SECONDS = 5;
 
     /** Una tarea: que macro y cada cuantos segundos. */
     public record Task(String macro, int intervalSeconds) {

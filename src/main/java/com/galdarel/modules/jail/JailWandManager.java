@@ -127,10 +127,8 @@ public final class JailWandManager {
 
     /** Crea la carcel con las dos esquinas seleccionadas y limpia el estado. */
     private static void finish(ServerPlayer staff, Selection selection) {
-        BlockPos firstCorner = selection.corner1;
-        BlockPos secondCorner = selection.corner2;
         boolean existed = JailManager.jailExists(selection.jailName);
-        JailManager.createJailFromCorners(selection.jailName, staff, firstCorner, secondCorner);
+        JailManager.createJailFromCorners(selection.jailName, staff, selection.corner1, selection.corner2);
 
         SELECTIONS.remove(staff.m_20148_());
         removeWand(staff);
@@ -139,7 +137,7 @@ public final class JailWandManager {
         String size = jail != null ? jail.sizeDisplay() + " y " + jail.sizeY() + " de alto" : "?";
 
         staff.m_213846_(Component.m_237113_("[AdminPanel] ").m_130940_(ChatFormatting.GOLD)
-                .m_7220_(Component.m_237113_((existed ? "Carcel '" : "Carcel '")
+                .m_7220_(Component.m_237113_("Carcel '"
                         + selection.jailName + (existed ? "' actualizada. Zona: " : "' creada. Zona: ") + size
                 )
                         .m_130940_(ChatFormatting.GREEN)));

@@ -150,7 +150,7 @@ public class SanctionsScreenHandler extends AbstractPanelScreenHandler {
                     .build(), (clicker, button) -> performBan(clicker, QUICK_REASONS[0],
                             DurationUtil.parseToMillis(duration)));
         }
-        // BanManager.PERMANENT (-1L) is the permanent marker. It passes performBan's check because only values below -1
+        // BanManager.PERMANENT (-1L) passes performBan's check because only values below -1
         // and exactly 0 are refused.
         setButton(32, IconBuilder.of(Items.f_41829_)
                         .name("Ban PERMANENTE", ChatFormatting.DARK_RED, ChatFormatting.BOLD)
